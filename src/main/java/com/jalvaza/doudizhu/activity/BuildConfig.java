@@ -1,0 +1,5 @@
+package com.jalvaza.doudizhu.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

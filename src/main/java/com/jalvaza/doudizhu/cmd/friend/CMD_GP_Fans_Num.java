@@ -1,0 +1,35 @@
+package com.jalvaza.doudizhu.cmd.friend;
+
+import com.jalvaza.doudizhu.cmd.logon.CmdBase;
+import com.jalvaza.doudizhu.common.AppUtils;
+import com.jalvaza.doudizhu.core.Utility;
+
+public class CMD_GP_Fans_Num extends CmdBase {
+	private String TAG = "CMD_GP_Fans_Num";
+	public int nNum; // 粉丝数量
+
+	public CMD_GP_Fans_Num() {
+
+	}
+
+	public CMD_GP_Fans_Num(byte[] data, int pos) {
+		super(data, pos);
+	}
+
+	/**
+	 * The reply holds only the count. The cursor always moves 4 bytes, so anything that follows
+	 * starts at pos + 4.
+	 */
+	public int readFromByteArray(byte[] bytes, int pos) {
+		int nIndex = pos;
+		AppUtils.writeLog(TAG, Utility.bytesToHexString(bytes));
+		nNum = Utility.read2Byte(bytes, nIndex);
+		nIndex += 4;
+		return nIndex - pos;
+	}
+
+	public int writeToByteArray(byte[] bytes, int pos) {
+		int nIndex = pos;
+		return nIndex - pos;
+	}
+}

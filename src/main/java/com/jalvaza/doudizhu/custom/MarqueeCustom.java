@@ -1,0 +1,7 @@
+package com.jalvaza.doudizhu.custom;
+
+/**
+ * Declares no fields or methods and supplies only a type name.
+ */
+public class MarqueeCustom  {
+}

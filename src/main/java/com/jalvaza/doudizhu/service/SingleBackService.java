@@ -1,0 +1,6 @@
+package com.jalvaza.doudizhu.service;
+
+public interface SingleBackService {
+	  public void back(boolean autoExit, int subType); 
+
+}

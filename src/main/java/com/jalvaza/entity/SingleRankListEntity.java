@@ -1,0 +1,19 @@
+package com.jalvaza.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SingleRankListEntity {
+	
+	public int size=0;
+	/**
+	 * Null or empty input leaves size unchanged. size is kept apart from userList.size().
+	 */
+	public void setSize(String size){
+		if(size!=null&&!size.equals("")){
+			this.size=Integer.parseInt(size);
+		}
+	}
+	public List<SingleUserEntity> userList = new ArrayList<SingleUserEntity>();
+
+}
