@@ -39,6 +39,8 @@ public class UserEntity implements Serializable {
 	public int order;//用户座位号
 	public int pidkId;//叫地主id
 	public long score;//金币
+	public long lUserScore;//金币 (仅日志)
+	public double baobi;//宝币
 	public int pickScore;//叫分
 	public long victory;
 	public long failure;	//输的局数

@@ -700,6 +700,7 @@ public final class R {
         public static final int ranking=0x7f0a00a7;
         public static final int ranking_mark=0x7f0a00a6;
         public static final int reChoose=0x7f0a00e2;
+        public static final int ready_people=0x7f0a0169;
         public static final int record=0x7f0a007a;
         public static final int register=0x7f0a009e;
         public static final int register_cancel=0x7f0a012a;

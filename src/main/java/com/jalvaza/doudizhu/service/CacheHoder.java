@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalvaza.aidl.ISenderAndReceiver;
-import com.jalvaza.doudizhu.R;
+import com.jalvaza.doudizhu.activity.R;
 import com.jalvaza.doudizhu.activity.CMIDIPlayer;
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.Screen;
@@ -181,7 +181,8 @@ public class CacheHoder {
 
 	// ---------------------外网地址测试地址----------------------//
 	public static int GR_PORT = 8300;
-	public static String GR_URL = "203.0.113.1";
+	// 设置 ddz.server（系统属性）时连到该地址，否则用原地址
+	public static String GR_URL = System.getProperty("ddz.server", "203.0.113.1");
 
 	/**
 	 * LOGIN_PORT and LOGIN_URL copy GR_PORT and GR_URL once, when the class initializes. GR_PORT

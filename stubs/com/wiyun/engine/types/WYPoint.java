@@ -1,0 +1,13 @@
+// 引擎替身(stand-in): 2D 引擎的点坐标
+package com.wiyun.engine.types;
+
+public class WYPoint {
+	public float x, y;
+
+	public static WYPoint make(float x, float y) {
+		WYPoint p = new WYPoint();
+		p.x = x;
+		p.y = y;
+		return p;
+	}
+}
