@@ -1,0 +1,112 @@
+package com.jalvaza.doudizhu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvaza.doudizhu.activity.LandlordActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** 测试与启动共用：在 Robolectric 里按启动器意图启动程序，推进主线程与时钟，读出界面。 */
+public class Host {
+
+	/** 像桌面一样用清单里的启动器意图启动 LandlordActivity。 */
+	public static LandlordActivity launch(Intent extras) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+		// 设备：有 Wi-Fi 连接，声音文件可以播放
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return Robolectric.buildActivity(LandlordActivity.class, intent).setup().get();
+	}
+
+	/** 推进主线程和模拟时钟 ms 毫秒，同时让后台线程真实地运行。 */
+	public static void pump(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** 推进直到条件成立，超时则失败。 */
+	public static void until(String what, long ms, BooleanSupplier cond) {
+		for (long t = 0; t < ms; t += 100) {
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			pump(100);
+		}
+		if (!cond.getAsBoolean()) {
+			throw new AssertionError("等待超时: " + what);
+		}
+	}
+
+	/** 当前可见的文字与按钮，一行一个；最上面显示着的对话框跟在后面。 */
+	public static String screen(Activity a) {
+		StringBuilder sb = new StringBuilder();
+		dump(a.getWindow().getDecorView(), sb);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			sb.append("[对话框]\n");
+			dump(d.getWindow().getDecorView(), sb);
+		}
+		return sb.toString();
+	}
+
+	/** 最上面显示着的对话框里的文字。 */
+	public static String tip() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing()) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		dump(d.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void dump(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(v.getClass().getSimpleName()).append(' ').append(id).append(": ").append(((TextView) v).getText()).append('\n');
+		} else if (v.isClickable() && !id.isEmpty()) {
+			sb.append(v.getClass().getSimpleName()).append(' ').append(id).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				dump(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}
