@@ -55,9 +55,9 @@ public class CmdSGameEnd extends CmdBase {
 
         for (int j = 0; j < cbCardCount.length; j++) {
             cbCardCount[j] = Data[nIndex];
-            // A player whose count has a zero low nibble is recorded as WINER. This check uses the
-            // raw count, before clamping.
-            if ((cbCardCount[j] & 0xf) == 0)
+            // A player with no cards left is recorded as WINER. This check uses the raw count,
+            // before clamping.
+            if (cbCardCount[j] == 0)
                 CacheHoder.WINER = j;
             nIndex++;
         }
