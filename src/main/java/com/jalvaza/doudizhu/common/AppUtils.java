@@ -288,6 +288,12 @@ public class AppUtils {
 				try {
 					if (connect(c, url, port)) {
 						c.SendSocketDate(main, sub, data, len);
+					} else {
+						// 连不上服务器: 调用者的 Handler 不处理 what=3, 在这里关掉等待框并提示; 确定后由连接的 errHandler 收尾
+						cancelProgress();
+						cancelLoading();
+						LandlordActivity a = LandlordActivity.CURRENTYACTIVITY;
+						ShowNormalTip(a, a.getString(R.string.connect_error), c.errHandler);
 					}
 				} catch (Exception e) {
 					writeLog(TAG, "send " + main + "_" + sub + " " + e);

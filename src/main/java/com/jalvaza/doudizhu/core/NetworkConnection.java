@@ -72,7 +72,7 @@ public class NetworkConnection
 	
 	public Toast toast;
 	
-	Handler errHandler = new Handler(Looper.getMainLooper()){
+	public Handler errHandler = new Handler(Looper.getMainLooper()){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case R.id.ok:
@@ -412,6 +412,10 @@ public class NetworkConnection
 				if(ReceERRORTime==2){
 					AppUtils.cancelProgress();
 					AppUtils.cancelLoading();
+					// 提示一次, 确定后由 errHandler 回到登录界面 (LoginService 再清掉标志)
+					if (!CacheHoder.EXCEPTIONSHOWING.getAndSet(true)) {
+						AppUtils.ShowNormalTip(LandlordActivity.CURRENTYACTIVITY, LandlordActivity.CURRENTYACTIVITY.getString(R.string.network_exception), errHandler);
+					}
 					ReadingData = false;
 					return false;
 				}
