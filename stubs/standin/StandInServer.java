@@ -57,6 +57,8 @@ public final class StandInServer {
 	private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
 	private final Map<Integer, Account> byId = new HashMap<>();
 	private final Map<String, Account> byName = new HashMap<>();
+	/** 大厅服务 (Hall.java) */
+	final Hall hall = new Hall(this);
 	private int nextId = 10001;
 
 	public static void main(String[] args) throws Exception {
@@ -74,6 +76,7 @@ public final class StandInServer {
 		try {
 			s.listen(PORT, false);
 			s.listen(MAIL_PORT, true);
+			s.listen(Hall.MATCH_PORT, false);
 		} catch (IOException e) {
 			s.close();
 			throw e;
@@ -117,6 +120,7 @@ public final class StandInServer {
 			c.close();
 		}
 		timer.shutdownNow();
+		hall.close();
 	}
 
 	private static void daemon(Runnable r) {
@@ -203,15 +207,16 @@ public final class StandInServer {
 
 	/** 帐号 (电脑玩家也用它, 但不登记) */
 	static final class Account {
-		int uid, face, gold = 10000, type, win, lost;
+		int uid, face, gold = 10000, type, win, lost, baobi = 20, lezuan;
 		byte gender;
-		String nick, password;
+		/** password 存 md5 (小写十六进制) */
+		String nick, password, phone = "", birthday = "1990-01-01";
 
 		Account(int uid, int type, String nick, String password) {
 			this.uid = uid;
 			this.type = type;
 			this.nick = nick;
-			this.password = password;
+			this.password = password == null ? null : md5(password);
 		}
 	}
 
@@ -219,7 +224,7 @@ public final class StandInServer {
 		return main << 16 | sub;
 	}
 
-	/** 按 main/sub 分派; 大厅服务 (300/*, 2/12 ...) 与 8880 上的邮件/好友以后加在这里 */
+	/** 按 main/sub 分派; 大厅服务、比赛和 8880 上的邮件先交给 Hall */
 	void onFrame(Conn c, int main, int sub, byte[] d) {
 		if (main == 0) {
 			if (sub == 1) {
@@ -227,7 +232,7 @@ public final class StandInServer {
 			}
 			return;
 		}
-		if (c.mail) {
+		if (hall.onFrame(c, main, sub, d) || c.mail) {
 			return;
 		}
 		switch (key(main, sub)) {
@@ -236,7 +241,7 @@ public final class StandInServer {
 			return;
 		case 100 << 16 | 5: {
 			Account a = find(str(d, 72, 64));
-			if (a == null || !md5(a.password).equalsIgnoreCase(str(d, 6, 66))) {
+			if (a == null || !a.password.equalsIgnoreCase(str(d, 6, 66))) {
 				fail(c, 3, "帐号或密码错误");
 			} else {
 				logon(c, a);
@@ -373,16 +378,17 @@ public final class StandInServer {
 		putStr(p, 83, 38, String.valueOf(a.uid));
 		p[249] = 1; // 不提示补资料
 		p[250] = (byte) (a.type == 2 ? 2 : 1);
+		put4(p, 252, a.lezuan);
 		c.send(100, 100, p);
-		byte[] r = new byte[2 * 175];
+		byte[] r = new byte[(1 + Hall.MATCHES.length) * 175];
 		room(r, 0, c, 1, "新手场", 1);
-		room(r, 175, c, 2, "13:00", 64); // 比赛房间名即开赛时间
+		hall.matchRooms(r, 175, c); // 比赛房间名即开赛时间
 		c.send(101, 101, r);
 		c.send(101, 200, null);
 	}
 
 	/** 房间记录 175 字节, 地址与端口指回本服务器; 版本 0 = 不升级 */
-	private static void room(byte[] b, int o, Conn c, int id, String name, int extension) {
+	static void room(byte[] b, int o, Conn c, int id, String name, int extension) {
 		put2(b, o, 999);
 		put2(b, o + 2, id);
 		put2(b, o + 4, id);
@@ -394,6 +400,7 @@ public final class StandInServer {
 		putStr(b, o + 82, 64, name);
 		put4(b, o + 147, CELL);
 		put4(b, o + 159, extension);
+		put4(b, o + 171, Hall.version);
 	}
 
 	private static void fail(Conn c, int code, String text) {
@@ -448,11 +455,11 @@ public final class StandInServer {
 		return p;
 	}
 
-	private synchronized Account byId(int uid) {
+	synchronized Account byId(int uid) {
 		return byId.get(uid);
 	}
 
-	private synchronized Account find(String account) {
+	synchronized Account find(String account) {
 		return byName.get(account);
 	}
 

@@ -220,6 +220,7 @@ final class Table {
 			}
 		}
 		conn.send(200, 105, p);
+		server.hall.handEnd(this, p);
 		for (StandInServer.Account a : seat) {
 			conn.send(3, 101, StandInServer.score(a));
 		}

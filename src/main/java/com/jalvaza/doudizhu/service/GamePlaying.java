@@ -1060,8 +1060,7 @@ public class GamePlaying extends GameAbstract {
                             UserEntityService userEntityService = gameService.tableEntityService.tableEntity.players
                                     .get(CacheHoder.USERINFO.order);
                             if (userEntityService != null) {
-                                long money = CacheHoder.USERINFO.score + choseCardRes.score;
-                                userEntityService.drawCardSetUserScore(money);
+                                userEntityService.drawCardSetUserScore(choseCardRes.score);
                             }
                             Log.d("doudizhu", "游戏，抽卡结果" + choseCardRes.score);
                             toReadyScene(4000);

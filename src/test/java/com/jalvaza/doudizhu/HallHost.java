@@ -1,0 +1,198 @@
+package com.jalvaza.doudizhu;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalvaza.doudizhu.activity.LandlordActivity;
+import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.service.CacheHoder;
+import com.jalvaza.doudizhu.service.GameService;
+import com.jalvaza.doudizhu.service.LoginModeService;
+import com.jalvaza.doudizhu.service.LoginService;
+import com.jalvaza.doudizhu.service.RoomService;
+
+import standin.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * 大厅测试共用的操作 (都经由程序自己的界面)。程序假定每次启动都是新进程, 所以每个测试类只启动一次程序。
+ */
+class HallHost {
+
+	/** 启动替身服务器和程序, 等到游客登录后的主菜单 */
+	static LandlordActivity menu() throws Exception {
+		StandInServer.botDelay = 50;
+		StandInServer.start();
+		LandlordActivity a = Host.launch(null);
+		Host.until("主菜单", 60000, () -> a.BACK_SERVICE instanceof LoginService && CacheHoder.bLoadComplete && CacheHoder.IS_LOGIN_SUCCESS);
+		Host.pump(1000);
+		return a;
+	}
+
+	/** (从主菜单经 "选择登录" -> 乐玩帐号 ->) 登录界面的注册; 注册后回到已登录的主菜单 */
+	static void register(LandlordActivity a, String phone, String password) throws InterruptedException {
+		if (!(a.BACK_SERVICE instanceof LoginModeService)) {
+			loginScreen(a);
+		}
+		a.findViewById(R.id.register).performClick();
+		Host.pump(200);
+		type(a, R.id.register_username, phone);
+		type(a, R.id.register_password, password);
+		type(a, R.id.register_repassword, password);
+		type(a, R.id.register_nickname, "玩家" + phone.substring(7));
+		a.findViewById(R.id.register_true).performClick();
+		Host.until("注册后的主菜单", 20000, () -> a.BACK_SERVICE instanceof LoginService && CacheHoder.IS_LOGIN_SUCCESS && CacheHoder.USER_TYPE == 1);
+		Host.pump(1000);
+	}
+
+	/** 打开乐玩帐号的登录界面 (游客从选择登录进入, 帐号用户先注销) */
+	static void loginScreen(LandlordActivity a) throws InterruptedException {
+		a.findViewById(R.id.select_login_area).performClick();
+		Host.pump(200);
+		popupView().findViewById(R.id.lewan_login).performClick();
+		Host.pump(500);
+		if (!(a.BACK_SERVICE instanceof LoginModeService)) {
+			ok(); // "您是否要注销?"
+		}
+		Host.until("登录界面", 5000, () -> a.BACK_SERVICE instanceof LoginModeService && a.findViewById(R.id.login) != null);
+	}
+
+	/** 在登录界面输入帐号密码并登录; 返回登录结果的提示 (成功时为 null) */
+	static String login(LandlordActivity a, String phone, String password) {
+		type(a, R.id.lewan_name, phone);
+		type(a, R.id.lewan_psd, password);
+		a.findViewById(R.id.login).performClick();
+		Host.until("登录结果", 20000, () -> a.BACK_SERVICE instanceof LoginService && CacheHoder.IS_LOGIN_SUCCESS || tip() != null && tip().contains("登录失败"));
+		Host.pump(1000);
+		return CacheHoder.IS_LOGIN_SUCCESS ? null : tip();
+	}
+
+	/** 主菜单 -> 游戏大厅 */
+	static RoomService hall(LandlordActivity a) {
+		a.findViewById(R.id.gamehall).performClick();
+		Host.until("大厅", 10000, () -> a.BACK_SERVICE instanceof RoomService);
+		Host.pump(1500);
+		return (RoomService) a.BACK_SERVICE;
+	}
+
+	/** 大厅 -> 比赛场 -> 进行中的比赛 -> 报名提示里确定, 等到比赛牌桌 */
+	static void joinMatch(LandlordActivity a, RoomService hall) {
+		a.findViewById(R.id.athlatics_room).performClick();
+		Host.pump(1000);
+		hall.yingLeZuanCurrentView.layout.performClick();
+		Host.pump(500);
+		popupView().findViewById(R.id.ok).performClick();
+		Host.until("比赛牌桌", 20000, () -> a.BACK_SERVICE instanceof GameService);
+	}
+
+	/** 打完一局, 直到比赛的抽奖宝箱打开 */
+	static void playHand(LandlordActivity a) {
+		for (int i = 0; i < 1000 && CacheHoder.DRAWCARD_TIMER == null; i++) {
+			playTurn(a);
+		}
+		if (CacheHoder.DRAWCARD_TIMER == null) {
+			throw new AssertionError("一局没有打完: " + Host.screen(a));
+		}
+	}
+
+	/** 在牌桌上替玩家走一步: 叫 3 分 (当地主, 免得三家都不叫); 轮到出牌时按提示出, 提示不出牌时不出 */
+	static void playTurn(LandlordActivity a) {
+		if (shown(a, R.id.score3)) {
+			a.findViewById(R.id.score3).performClick();
+		} else if (shown(a, R.id.send)) {
+			a.findViewById(R.id.title).performClick();
+			a.findViewById(R.id.send).performClick();
+			Host.pump(300);
+			if (shown(a, R.id.send) && shown(a, R.id.noSend)) {
+				a.findViewById(R.id.noSend).performClick();
+			}
+		}
+		Host.pump(300);
+	}
+
+	static boolean shown(LandlordActivity a, int id) {
+		View v = a.findViewById(id);
+		return v != null && v.isShown() && v.isEnabled();
+	}
+
+	static void type(LandlordActivity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** 最近显示着的提示框 (tip_dialog, 进度框可能盖在它上面); 没有时 null */
+	static Dialog tipDialog() {
+		Dialog tip = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			tip = d.isShowing() && d.findViewById(R.id.note_tip) != null ? d : tip;
+		}
+		return tip;
+	}
+
+	/** 最近显示着的提示框的文字; 没有时 null */
+	static String tip() {
+		Dialog d = tipDialog();
+		return d == null ? null : ((TextView) d.findViewById(R.id.note_tip)).getText().toString();
+	}
+
+	/** 等到提示框出现并返回它的文字 */
+	static String waitTip(String what) {
+		Host.until(what, 15000, () -> tip() != null);
+		return tip();
+	}
+
+	/** 按下提示框的确定, 再等过防连击的间隔 (AppUtils.isMultiClick 按真实时间算, 800 ms) */
+	static void ok() throws InterruptedException {
+		tipDialog().findViewById(R.id.ok).performClick();
+		Host.pump(500);
+		Thread.sleep(800);
+	}
+
+	static View popupView() {
+		PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p.getContentView() : null;
+	}
+
+	/** 下载进度框里的文字 (最近一个) */
+	static String downloadProgress() {
+		String text = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView t = (TextView) d.findViewById(R.id.download_progress_text_id);
+			text = t != null ? t.getText().toString() : text;
+		}
+		return text;
+	}
+
+	/** 在最近弹出的 PopupWindow 外面点一下 (它的触摸拦截器收到 ACTION_OUTSIDE) */
+	static void touchOutside() throws InterruptedException {
+		popupView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		for (int i = 0; i < 10; i++) { // 滑出动画用的是真实时间的 Timer
+			Thread.sleep(50);
+			Host.pump(50);
+		}
+	}
+
+	/** 最近弹出的 PopupWindow 里的文字 */
+	static String popup() {
+		View v = popupView();
+		return v == null ? "" : text(v);
+	}
+
+	static String text(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(text(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+}

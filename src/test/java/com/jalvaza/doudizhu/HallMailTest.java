@@ -1,0 +1,78 @@
+package com.jalvaza.doudizhu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvaza.doudizhu.activity.LandlordActivity;
+import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.service.RoomService;
+
+import standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 消息中心: 未读数角标, 系统邮件列表和内容, 读过后服务器记为已读, 删除后服务器上不再有 */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class HallMailTest {
+	@After
+	public void stop() {
+		StandInServer.stop();
+	}
+
+	@Test
+	public void systemMailIsReadAndDeleted() throws Exception {
+		LandlordActivity a = HallHost.menu();
+		RoomService hall = HallHost.hall(a);
+		TextView badge = (TextView) hall.view.findViewById(R.id.new_message_flag);
+		Host.until("未读角标", 5000, () -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("1", badge.getText().toString());
+
+		a.findViewById(R.id.room_msg).performClick();
+		Host.until("邮件列表", 10000, () -> list().getChildCount() > 0);
+		assertTrue(HallHost.popup().contains("欢迎来到斗地主"));
+		list().performItemClick(list().getChildAt(0), 0, 0);
+		Host.pump(1000);
+		TextView body = (TextView) HallHost.popupView().findViewById(R.id.system_message_content_show);
+		assertTrue(body.getText().toString().startsWith("欢迎来到斗地主") && ((View) body.getParent()).getVisibility() == View.VISIBLE);
+		close(a);
+		assertEquals("读过后服务器上没有未读邮件", View.GONE, badge.getVisibility());
+
+		a.findViewById(R.id.room_msg).performClick();
+		Host.until("邮件列表", 10000, () -> list().getChildCount() > 0);
+		list().getChildAt(0).findViewById(R.id.system_message_delete).performClick();
+		Host.pump(200);
+		View sure = ShadowDialog.getLatestDialog().findViewById(R.id.ok);
+		sure.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		Host.pump(1000);
+		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		close(a);
+		a.findViewById(R.id.room_msg).performClick();
+		Host.pump(1000);
+		assertEquals("删除后服务器上没有邮件", "", HallHost.popup().trim());
+	}
+
+	/** 关闭消息中心 (内容页先回到列表); 关闭时程序重新取未读数 */
+	static void close(LandlordActivity a) {
+		while (HallHost.popupView() != null) {
+			HallHost.popupView().findViewById(R.id.message_back).performClick();
+			Host.pump(1000);
+		}
+	}
+
+	static ListView list() {
+		View v = HallHost.popupView();
+		return v == null ? null : (ListView) v.findViewById(R.id.message_listview);
+	}
+}

@@ -1,0 +1,61 @@
+package com.jalvaza.doudizhu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.jalvaza.doudizhu.activity.LandlordActivity;
+import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.service.CacheHoder;
+import com.jalvaza.doudizhu.service.GameService;
+import com.jalvaza.doudizhu.service.RoomService;
+
+import standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/**
+ * 比赛场: 房间状态 (进行中/未开始/已结束), 报名提示, 交入场费进比赛牌桌, 一局后抽奖宝箱, 抽到的金币加到座位上的金币。
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class HallMatchTest {
+	@After
+	public void stop() {
+		StandInServer.stop();
+	}
+
+	@Test
+	public void matchTableWithDrawBox() throws Exception {
+		LandlordActivity a = HallHost.menu();
+		HallHost.register(a, "13800000005", "match1");
+		RoomService hall = HallHost.hall(a);
+		a.findViewById(R.id.athlatics_room).performClick();
+		Host.pump(1000);
+		assertEquals("13:00", hall.yingLeZuanCurrentView.room_time.getText().toString());
+		assertEquals("午休抢钻场", hall.yingLeZuanCurrentView.room_name.getText().toString());
+		String states = Arrays.toString(hall.leZuanAdapter.roomsState);
+		assertTrue(states, states.contains("2") && states.endsWith("0]")); // 未开始的在前, 已结束的在后
+
+		hall.yingLeZuanCurrentView.layout.performClick();
+		Host.pump(500);
+		assertTrue(HallHost.popup().contains("比赛时间：10:00  13:00  20:00"));
+		HallHost.popupView().findViewById(R.id.ok).performClick();
+		Host.until("比赛牌桌", 20000, () -> a.BACK_SERVICE instanceof GameService);
+		assertEquals("交了 500 入场费", 9500, CacheHoder.USERINFO.score);
+
+		HallHost.playHand(a);
+		TextView seat = (TextView) a.findViewById(R.id.user_score_bm);
+		long gold = Long.parseLong(seat.getText().toString());
+		Host.until("抽奖结果", 30000, () -> Long.parseLong(seat.getText().toString()) != gold);
+		long reward = Long.parseLong(seat.getText().toString()) - gold;
+		assertTrue("抽到 " + reward, reward >= 100 && reward <= 2000);
+	}
+}

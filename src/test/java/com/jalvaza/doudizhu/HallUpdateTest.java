@@ -1,0 +1,60 @@
+package com.jalvaza.doudizhu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.jalvaza.doudizhu.activity.LandlordActivity;
+import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.common.AppUtils;
+
+import standin.Hall;
+import standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** 版本升级: 房间列表带来更新的版本时提示升级, 从本机下载升级包 (显示进度), 交给系统安装 */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class HallUpdateTest {
+	@After
+	public void stop() {
+		Hall.version = 0;
+		StandInServer.stop();
+	}
+
+	@Test
+	public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		Hall.version = 0x01000100; // 清单里是 1.0.0
+		LandlordActivity a = HallHost.menu();
+		assertEquals(a.getString(R.string.update_advice), HallHost.waitTip("升级提示"));
+		HallHost.ok();
+		Host.until("安装", 15000, () -> Shadows.shadowOf(a).peekNextStartedActivityForResult() != null);
+		Intent install = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().endsWith("/update.apk"));
+		assertTrue(HallHost.downloadProgress(), HallHost.downloadProgress().contains("总大小：88.00K  已下载：88.00K"));
+	}
+
+	/** 本地与服务器版本都按 a.b.c.d 各一字节: 服务器不新或读不到版本时不升级, 只有第三位变大时建议升级, 主次版本变大时强制升级 */
+	@Test
+	public void updateDecision() {
+		long local = 0x01000000;
+		assertEquals(0, AppUtils.updateJudge(local, local));
+		assertEquals(0, AppUtils.updateJudge(local, 0x00090000));
+		assertEquals(0, AppUtils.updateJudge(local, 0));
+		assertEquals(0, AppUtils.updateJudge(0, 0x01000100));
+		assertEquals(1, AppUtils.updateJudge(local, 0x01000100));
+		assertEquals(2, AppUtils.updateJudge(local, 0x01010000));
+		assertEquals(2, AppUtils.updateJudge(local, 0x02000000));
+	}
+}
