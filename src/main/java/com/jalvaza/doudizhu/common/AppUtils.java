@@ -100,7 +100,7 @@ public class AppUtils {
 
 	/** 同一按钮在间隔内再次点击时返回 true(忽略这次点击) */
 	public static boolean isMultiClick(int id) {
-		CacheHoder.sectick = android.os.SystemClock.uptimeMillis();
+		CacheHoder.sectick = System.currentTimeMillis();
 		CacheHoder.distance = CacheHoder.sectick - CacheHoder.firtick;
 		if (id == CacheHoder.PRE_CLICK_BTN && CacheHoder.distance < MULTI_CLICK_WINDOW) {
 			return true;
