@@ -1,6 +1,7 @@
 package com.jalvaza.doudizhu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.service.CacheHoder;
 import com.jalvaza.doudizhu.service.RoomService;
 
 import standin.StandInServer;
@@ -22,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 消息中心: 未读数角标, 系统邮件列表和内容, 读过后服务器记为已读, 删除后服务器上不再有 */
+/** 消息中心: 未读数角标, 中心列表, 系统邮件列表和内容, 读过后服务器记为已读, 删除后服务器上不再有; 发送消息后发件箱里有这封信 */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HallMailTest {
@@ -32,16 +34,16 @@ public class HallMailTest {
 	}
 
 	@Test
-	public void systemMailIsReadAndDeleted() throws Exception {
+	public void mailCentre() throws Exception {
 		LandlordActivity a = HallHost.menu();
 		RoomService hall = HallHost.hall(a);
 		TextView badge = (TextView) hall.view.findViewById(R.id.new_message_flag);
 		Host.until("未读角标", 5000, () -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("1", badge.getText().toString());
 
-		a.findViewById(R.id.room_msg).performClick();
-		Host.until("邮件列表", 10000, () -> list().getChildCount() > 0);
-		assertTrue(HallHost.popup().contains("欢迎来到斗地主"));
+		assertEquals("系统消息  1/1\n收件箱  0/0\n发件箱  0/0\n发送消息", centre(a).trim());
+		row(0);
+		Host.until("邮件列表", 10000, () -> HallHost.popup().contains("欢迎来到斗地主"));
 		list().performItemClick(list().getChildAt(0), 0, 0);
 		Host.pump(1000);
 		TextView body = (TextView) HallHost.popupView().findViewById(R.id.system_message_content_show);
@@ -49,8 +51,9 @@ public class HallMailTest {
 		close(a);
 		assertEquals("读过后服务器上没有未读邮件", View.GONE, badge.getVisibility());
 
-		a.findViewById(R.id.room_msg).performClick();
-		Host.until("邮件列表", 10000, () -> list().getChildCount() > 0);
+		centre(a);
+		row(0);
+		Host.until("邮件列表", 10000, () -> list().getChildAt(0).findViewById(R.id.system_message_delete) != null);
 		list().getChildAt(0).findViewById(R.id.system_message_delete).performClick();
 		Host.pump(200);
 		View sure = ShadowDialog.getLatestDialog().findViewById(R.id.ok);
@@ -58,9 +61,32 @@ public class HallMailTest {
 		Host.pump(1000);
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 		close(a);
-		a.findViewById(R.id.room_msg).performClick();
+		centre(a);
+		row(0);
 		Host.pump(1000);
 		assertEquals("删除后服务器上没有邮件", "", HallHost.popup().trim());
+		close(a);
+
+		centre(a);
+		row(3);
+		assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+		close(a);
+		assertTrue("发件箱里有这封信", centre(a).contains("发件箱  0/1"));
+		row(2);
+		assertFalse("发件箱的回复收完后进度框关闭", CacheHoder.myDialog.isShowing());
+	}
+
+	/** 打开消息中心, 返回中心列表的文字 */
+	static String centre(LandlordActivity a) {
+		a.findViewById(R.id.room_msg).performClick();
+		Host.pump(500);
+		return HallHost.popup();
+	}
+
+	/** 点消息中心列表的一行 */
+	static void row(int i) {
+		list().performItemClick(list().getChildAt(i), i, i);
+		Host.pump(1000);
 	}
 
 	/** 关闭消息中心 (内容页先回到列表); 关闭时程序重新取未读数 */

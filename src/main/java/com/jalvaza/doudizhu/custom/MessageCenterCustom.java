@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -129,12 +130,22 @@ public class MessageCenterCustom {
 			// With a background drawable set, the focusable popup can be dismissed by an outside
 			// touch or the back key, and onDismissListener then runs.
 			messagePopupWindow.setBackgroundDrawable(new BitmapDrawable());
+			messagePopupWindow.setOnDismissListener(onDismissListener);
 			messagePopupWindow.showAtLocation(
 					LandlordActivity.CURRENTYACTIVITY.getChildLayout()
 							.getChildAt(0), Gravity.CENTER, 0, 0);
 			messagePopupWindow.update();
-			// 如果系统消息总数为0，则不用读取系统消息列表
-			if (CacheHoder.systemMessageCountTotal != 0) {
+			if (isOpenMailCountListView) {
+				// 消息中心列表: 系统消息/收件箱/发件箱 (未读数/总数) 和发送消息
+				fillMessageCenterArray();
+				ArrayList<String> rows = new ArrayList<String>();
+				for (int i = 0; i < messageCenterTitleItems.size(); i++) {
+					rows.add(messageCenterTitleItems.get(i) + "  " + messageCenterCountItems.get(i) + "/" + messageCenterCountItemssTotal.get(i));
+				}
+				rows.add("发送消息");
+				show_message_listview.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+				show_message_listview.setOnItemClickListener(new OnMessageCenterItemClickListener());
+			} else if (CacheHoder.systemMessageCountTotal != 0) {// 如果系统消息总数为0，则不用读取系统消息列表
 				AppUtils.showProgress(activity,
 						new DialogInterface.OnCancelListener() {
 
