@@ -587,10 +587,10 @@ public class GameService implements BackService {
 								}
 	
 							} else if (type == 1) {
-								// Builds a new GameService; changeTable 0 sends it to the ready
-								// scene.
-								AppUtils.initUser(LandlordActivity.CURRENTYACTIVITY, CacheHoder.TABLE_ENTITY[CacheHoder.CURRENT_USER_DESK_ID]);
-								new GameService(LandlordActivity.CURRENTYACTIVITY, true).loadView(CacheHoder.TABLE_ENTITY[CacheHoder.CURRENT_USER_DESK_ID], 0, null);
+								// Builds a new GameService at the desk the server seated the user
+								// at (USERINFO.deskid); changeTable 0 sends it to the ready scene.
+								AppUtils.initUser(LandlordActivity.CURRENTYACTIVITY, CacheHoder.TABLE_ENTITY[CacheHoder.USERINFO.deskid]);
+								new GameService(LandlordActivity.CURRENTYACTIVITY, true).loadView(CacheHoder.TABLE_ENTITY[CacheHoder.USERINFO.deskid], 0, null);
 							} else if (type == 2) {
 								new RoomService(activity).loadView(activity, new RoomsEntity(), applyNext);
 								AppUtils.freePlayBgMusic();

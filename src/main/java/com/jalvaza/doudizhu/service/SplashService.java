@@ -80,6 +80,11 @@ public class SplashService implements BackService , OnNetworkToolsEventListener{
 		view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT , LinearLayout.LayoutParams.FILL_PARENT));
 		AppUtils.showView(activity , R.layout.splash ,view);
 		CacheHoder.SEND_SOCKET = new SendInterface();
+		// 在自动登录之前建好: 房间列表可能比 InitThread 加载完贴图更早到达
+		if(CacheHoder.SHOW_LOGIN.get())
+		{
+			CacheHoder.ROOMS = new RoomsEntity();
+		}
 		
 		if(CacheHoder.SCREEN.x_width == 480 && CacheHoder.SCREEN.y_height ==320)
 		{
@@ -435,11 +440,6 @@ public class SplashService implements BackService , OnNetworkToolsEventListener{
 			AppUtils.initCallScore();
 			
 			AppUtils.initPokers();
-			
-			if(CacheHoder.SHOW_LOGIN.get())
-			{
-				CacheHoder.ROOMS = new RoomsEntity();
-			}
 			
 			AppUtils.initEffectSound(activity);
 			
