@@ -1,0 +1,332 @@
+package com.jalvaza.doudizhu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalvaza.doudizhu.activity.LandlordActivity;
+import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.core.CSocketMsg;
+import com.jalvaza.doudizhu.service.CacheHoder;
+import com.jalvaza.doudizhu.service.GamePlaying;
+import com.jalvaza.doudizhu.service.GameReady;
+import com.jalvaza.doudizhu.service.GameService;
+import com.jalvaza.doudizhu.service.LoginService;
+import com.jalvaza.doudizhu.service.PlayService;
+import com.jalvaza.doudizhu.service.RoomService;
+import com.jalvaza.entity.Poker;
+import com.wiyun.engine.nodes.Label;
+import com.wiyun.engine.nodes.Node;
+
+import standin.StandInServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 联网牌桌: 快速开始、大厅选房、一整手牌、桌上的聊天/资料/换桌/离开/设置、断线, 经本机替身服务器。 */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class OnlineGameTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		// 电脑玩家不能快过客户端自己的线程 (发牌动画开始之前就回叫分, 真服务器不会这样)
+		StandInServer.botDelay = 300;
+		StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		StandInServer.stop();
+	}
+
+	@After
+	public void quit() {
+		OnlineLoginTest.exit();
+	}
+
+	static boolean shown(LandlordActivity a, int id) {
+		View v = a.findViewById(id);
+		return v != null && v.isShown();
+	}
+
+	static void click(LandlordActivity a, int id) {
+		OnlineLoginTest.click(a, id);
+	}
+
+	static GameService game(LandlordActivity a) {
+		return (GameService) a.BACK_SERVICE;
+	}
+
+	/** 启动, 登录后点快速开始, 等到坐在桌旁且 "开始" 按钮出现 */
+	static LandlordActivity table() {
+		LandlordActivity a = OnlineLoginTest.start();
+		click(a, R.id.gamestart);
+		Host.until("牌桌", 20000, () -> a.BACK_SERVICE instanceof GameService && shown(a, R.id.start));
+		return a;
+	}
+
+	/** 按下再抬起 (托管按钮只认触摸) */
+	static void touch(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Host.pump(300);
+	}
+
+	/** 在画面上点一张手牌 (引擎坐标左下为原点, 牌的位置是它的左上角) */
+	static void tapCard(LandlordActivity a, Poker p) {
+		Poker s = CacheHoder.big_pokers.get(p.pokerId);
+		View gl = ((ViewGroup) a.getChildLayout().getParent()).getChildAt(0);
+		touch(gl, s.getPositionX() + 5, 480 - (s.getPositionY() - 20));
+	}
+
+	/** 牌桌画面 (引擎层) 上看得见的文字 */
+	@SuppressWarnings("unchecked")
+	static void labels(Node n, List<String> out) {
+		if (!n.isVisible()) {
+			return;
+		}
+		if (n instanceof Label) {
+			out.add(((Label) n).getText());
+		}
+		for (Node c : (List<Node>) ReflectionHelpers.getField(n, "children")) {
+			labels(c, out);
+		}
+	}
+
+	static List<String> labels(LandlordActivity a) {
+		List<String> out = new ArrayList<>();
+		labels(a.getGameScene(), out);
+		return out;
+	}
+
+	static List<Poker> hand(LandlordActivity a) {
+		return game(a).playService.playEntity.pokers;
+	}
+
+	@Test
+	public void quickStartSeatsThePlayerAtATableAndStartReadiesForTheDeal() {
+		LandlordActivity a = table();
+		String screen = Host.screen(a);
+		assertTrue(screen, screen.contains("currentPlayName: " + CacheHoder.USERINFO.uname));
+		assertTrue(screen, screen.contains("ok_left: 准备") && screen.contains("ok_right: 准备"));
+		click(a, R.id.start);
+		Host.until("发牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17);
+		assertFalse(shown(a, R.id.start));
+	}
+
+	@Test
+	public void roomHallChoosesARoomAndSeatsThePlayer() {
+		LandlordActivity a = OnlineLoginTest.start();
+		click(a, R.id.gamehall);
+		assertTrue(a.BACK_SERVICE instanceof RoomService);
+		GridView rooms = a.findViewById(R.id.nomal_roomdetail_gridview);
+		Host.until("房间列表", 5000, () -> rooms.getChildCount() > 0);
+		rooms.getChildAt(0).findViewById(R.id.room_item_bt).performClick();
+		Host.until("牌桌", 20000, () -> a.BACK_SERVICE instanceof GameService && shown(a, R.id.start));
+		assertTrue(Host.screen(a).contains("currentPlayName: " + CacheHoder.USERINFO.uname));
+	}
+
+	private boolean called, sent, passed, trusted;
+
+	/** 轮到玩家出牌时走一步: 先试出牌 (提示、重选、再提示), 再试不出, 再试托管, 之后照提示出或不出 */
+	private void turn(LandlordActivity a) {
+		click(a, R.id.title);
+		if (PlayService.USER_SENT_POKER.isEmpty()) {
+			return; // 提示找不到管得上的牌时客户端替玩家不出
+		}
+		if (!sent) {
+			click(a, R.id.reChoose);
+			assertTrue(PlayService.USER_SENT_POKER.isEmpty());
+			click(a, R.id.title);
+			int before = hand(a).size(), n = PlayService.USER_SENT_POKER.size();
+			click(a, R.id.send);
+			assertEquals(before - n, hand(a).size());
+			sent = true;
+		} else if (!passed && shown(a, R.id.noSend)) {
+			a.findViewById(R.id.noSend).performClick();
+			assertFalse(shown(a, R.id.send));
+			Host.pump(500);
+			passed = true;
+		} else if (!trusted) {
+			// 托管: 客户端替玩家出这一手; 再点取消 (仍托管着到终局会被请出牌桌)
+			View mandate = a.findViewById(R.id.titleMandate);
+			touch(mandate, 5, 5);
+			Host.until("托管出牌", 5000, () -> !shown(a, R.id.send));
+			touch(mandate, 5, 5);
+			assertFalse(GamePlaying.ISTRUSTED.get());
+			trusted = true;
+		} else {
+			click(a, R.id.send);
+		}
+	}
+
+	@Test
+	public void oneWholeHandFromTheDealToTheNextReady() {
+		LandlordActivity a = table();
+		// 叫分由服务器随机的首叫家开始, 轮不到玩家时多打一手
+		for (int n = 0; n < 3 && !(called && sent && passed && trusted); n++) {
+			click(a, R.id.start);
+			Host.until("发牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17);
+			for (int i = 0; i < 1000 && !labels(a).contains(CacheHoder.USERINFO.uname.trim()); i++) {
+				if (shown(a, R.id.score3)) {
+					click(a, R.id.score3);
+					called = true;
+				} else if (shown(a, R.id.send) && !GamePlaying.ISTRUSTED.get()) {
+					turn(a);
+				}
+				Host.pump(100);
+			}
+			// 结果面板列出三家的名字
+			List<String> panel = labels(a);
+			assertTrue(panel.toString(), panel.contains(CacheHoder.USERINFO.uname.trim()) && panel.contains("电脑" + (CacheHoder.USERINFO.nextPlayerOrder + 1)));
+			// 回到准备, 等下一手
+			Host.until("下一手的准备", 20000, () -> game(a).gameAbstract instanceof GameReady && shown(a, R.id.start));
+		}
+		assertTrue("叫分 " + called + " 出牌 " + sent + " 不出 " + passed + " 托管 " + trusted, called && sent && passed && trusted);
+	}
+
+	static PopupWindow popup() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	static boolean musicPlaying() {
+		return CacheHoder.playerMusic != null && CacheHoder.playerMusic.mediaPlayer.isPlaying();
+	}
+
+	@Test
+	public void chatPlayerInfoSettingsChangeDeskAndLeavingTheTableAndTheRoom() {
+		LandlordActivity a = table();
+		// 聊天: 选一句常用语, 服务器转回后显示在自己的气泡里
+		click(a, R.id.message);
+		ListView phrases = popup().getContentView().findViewById(R.id.yuyin_listview);
+		View row = phrases.getAdapter().getView(0, null, phrases);
+		String phrase = ((TextView) row.findViewById(R.id.yuyin_text)).getText().toString().trim();
+		phrases.performItemClick(row, 0, 0);
+		Host.until("聊天气泡", 5000, () -> labels(a).contains(phrase));
+		// 点左边玩家的头像: 资料面板显示服务器回的昵称与金币
+		String left = OnlineLoginTest.text(a, R.id.leftPlayRealName);
+		click(a, R.id.face_l);
+		Host.until("玩家资料", 5000, () -> Host.screen(a).contains("userinfo_name: " + left + "\nTextView userinfo_score: 10000"));
+		// 工具栏的设置: 静音停掉背景音乐, 取消静音恢复
+		assertTrue(musicPlaying());
+		click(a, R.id.play_setting);
+		View settings = popup().getContentView();
+		settings.findViewById(R.id.mute).performClick();
+		assertFalse(musicPlaying());
+		settings.findViewById(R.id.mute).performClick();
+		assertTrue(musicPlaying());
+		settings.findViewById(R.id.ok).performClick();
+		// 换桌: 服务器把玩家安排到另一张桌子 (别的座位, 别的对手)
+		String desk = OnlineLoginTest.text(a, R.id.autoscrolltext);
+		click(a, R.id.play_option);
+		popup().getContentView().findViewById(R.id.switchdesk).performClick();
+		Host.until("换到别的桌", 20000, () -> shown(a, R.id.start) && !OnlineLoginTest.text(a, R.id.autoscrolltext).equals(desk)
+				&& !OnlineLoginTest.text(a, R.id.leftPlayRealName).equals(left));
+		// 离开桌子: 回到房间列表; 大厅里的设置
+		click(a, R.id.play_option);
+		popup().getContentView().findViewById(R.id.leavedesk).performClick();
+		Host.until("房间列表", 10000, () -> a.BACK_SERVICE instanceof RoomService && shown(a, R.id.room_back));
+		click(a, R.id.room_set);
+		assertTrue(popup().isShowing());
+		popup().getContentView().findViewById(R.id.ok).performClick();
+		// 离开房间: 确认后回到主菜单
+		click(a, R.id.room_back);
+		OnlineLoginTest.ok();
+		Host.until("主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService && shown(a, R.id.gamestart));
+	}
+
+	/** 开始并等到轮到玩家出牌 (问到叫分就叫 3 分) */
+	static void untilMyPlay(LandlordActivity a) {
+		click(a, R.id.start);
+		Host.until("轮到玩家出牌", 30000, () -> {
+			if (shown(a, R.id.score3)) {
+				a.findViewById(R.id.score3).performClick();
+			}
+			return shown(a, R.id.send);
+		});
+	}
+
+	@Test
+	public void aPlayTheClientsCheckRefusesIsNotSent() {
+		LandlordActivity a = table();
+		untilMyPlay(a);
+		// 两张点数不同的牌 (不是王炸) 不成牌型
+		List<Poker> cards = hand(a);
+		Poker first = cards.get(cards.size() - 1), other = null;
+		for (Poker p : cards) {
+			if (other == null && p.pokerId < 52 && p.number != first.number) {
+				other = p;
+			}
+		}
+		tapCard(a, first);
+		tapCard(a, other);
+		assertEquals(2, PlayService.USER_SENT_POKER.size());
+		int before = cards.size();
+		click(a, R.id.send);
+		assertEquals("您选择的牌不符合规则", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(before, hand(a).size());
+		assertTrue(shown(a, R.id.send));
+	}
+
+	@Test
+	public void theCallScoreReplyLeavesOnlyHigherScoresToTheNextCaller() {
+		StandInServer.botDelay = 20000; // 电脑玩家这期间不叫分, 只有下面这条回复
+		try {
+			LandlordActivity a = table();
+			click(a, R.id.start);
+			Host.until("发完牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17 && !GamePlaying.SENDINGPICK.get());
+			// 服务器的 200/101 (连接交给处理器的样子): 上家叫了 2 分, 下一个叫分的是玩家
+			byte[] p = new byte[6];
+			p[0] = (byte) CacheHoder.USERINFO.order;
+			p[2] = (byte) CacheHoder.USERINFO.prePlayerOrder;
+			p[4] = 2;
+			p[5] = 2;
+			CSocketMsg m = new CSocketMsg();
+			m.nMainCMDID = 200;
+			m.nSubCMDID = 101;
+			m.vBuffer = p;
+			CacheHoder.gamePlayingHandler.obtainMessage(2, m).sendToTarget();
+			Host.until("只剩 3 分和不叫", 10000, () -> shown(a, R.id.score3) && shown(a, R.id.noScore) && !shown(a, R.id.score1) && !shown(a, R.id.score2));
+		} finally {
+			StandInServer.botDelay = 300;
+		}
+	}
+
+	@Test
+	public void theServerClosingTheConnectionMidHandGivesATipAndTheMenu() throws Exception {
+		LandlordActivity a = table();
+		click(a, R.id.start);
+		Host.until("发牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17);
+		StandInServer.stop();
+		try {
+			Host.until("断线提示", 10000, () -> Host.tip() != null && Host.tip().contains("网络异常"));
+			OnlineLoginTest.ok();
+			Host.until("主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService && shown(a, R.id.gamestart));
+		} finally {
+			StandInServer.start();
+		}
+	}
+}
