@@ -29,7 +29,7 @@ class HallHost {
 
 	/** 启动替身服务器和程序, 等到游客登录后的主菜单 */
 	static LandlordActivity menu() throws Exception {
-		StandInServer.botDelay = 50;
+		StandInServer.botDelay = 600; // 电脑玩家的叫分不能早于客户端处理完发牌
 		StandInServer.start();
 		LandlordActivity a = Host.launch(null);
 		Host.until("主菜单", 60000, () -> a.BACK_SERVICE instanceof LoginService && CacheHoder.bLoadComplete && CacheHoder.IS_LOGIN_SUCCESS);

@@ -51,8 +51,8 @@ public class OnlineGameTest {
 
 	@BeforeClass
 	public static void server() throws Exception {
-		// 电脑玩家不能快过客户端自己的线程 (发牌动画开始之前就回叫分, 真服务器不会这样)
-		StandInServer.botDelay = 300;
+		// 电脑玩家不能快过客户端: 连接按收到时的处理器分发, 主线程还没处理完发牌 (换处理器) 就到的叫分会被准备场景丢掉
+		StandInServer.botDelay = 600;
 		StandInServer.start();
 	}
 
@@ -311,7 +311,7 @@ public class OnlineGameTest {
 			CacheHoder.gamePlayingHandler.obtainMessage(2, m).sendToTarget();
 			Host.until("只剩 3 分和不叫", 10000, () -> shown(a, R.id.score3) && shown(a, R.id.noScore) && !shown(a, R.id.score1) && !shown(a, R.id.score2));
 		} finally {
-			StandInServer.botDelay = 300;
+			StandInServer.botDelay = 600;
 		}
 	}
 
