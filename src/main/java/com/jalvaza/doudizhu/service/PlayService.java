@@ -867,9 +867,11 @@ public class PlayService {
 						for (int i = 0, len = pokers.size(); i < len; i++) {
 							long start = System.currentTimeMillis();
 							// Stops mid-deal if the flag was cleared or the hand shrank while this
-							// thread slept.
+							// thread slept (cards played during the deal); the flag is cleared so
+							// the next deal runs.
 							if (false == GamePlaying.SENDINGPICK.get()
 									|| pokers.size() < i + 1) {
+								GamePlaying.SENDINGPICK.set(false);
 								return;
 							}
 							sprite = CacheHoder.big_pokers.get(pokers.get(i).pokerId);
@@ -931,8 +933,10 @@ public class PlayService {
 						}
 					}
 				} catch (NullPointerException e) {
+					GamePlaying.SENDINGPICK.set(false);
 					e.printStackTrace();
 				} catch (InterruptedException e) {
+					GamePlaying.SENDINGPICK.set(false);
 					e.printStackTrace();
 				}
 			}
