@@ -328,6 +328,16 @@ public class RegisterService implements BackService {
 							registerEntity
 									.setwWhereDown(CacheHoder.nWhereDownload);
 
+							// 注册后即以新帐号登录, 先清空上一次登录的房间列表
+							if (CacheHoder.ROOMS != null)
+								CacheHoder.ROOMS.rooms.clear();
+							if (CacheHoder.NORMAL_ROOMS != null)
+								CacheHoder.NORMAL_ROOMS.rooms.clear();
+							if (CacheHoder.HUAFEI_ROOMS != null)
+								CacheHoder.HUAFEI_ROOMS.rooms.clear();
+							if (CacheHoder.LEZUAN_ROOMS != null)
+								CacheHoder.LEZUAN_ROOMS.rooms.clear();
+
 							// 1.注册请求包
 							SendInterface.registerAccount(registerEntity,
 									registerHandler);
@@ -489,6 +499,7 @@ public class RegisterService implements BackService {
 
 							CmdLogonFailure logonFailure = new CmdLogonFailure();
 							logonFailure.readFromByteArray(socketMsg.vBuffer, 0);
+							AppUtils.cancelProgress();
 							AppUtils.writeLog(TAG, "注册失败 = "
 									+ logonFailure.getSzDescribeString());
 							AppUtils.ShowNormalTip(activity, logonFailure.getSzDescribeString());
