@@ -286,9 +286,9 @@ public class SingleSettingCustom
 						backgroundMusicChange.setValumeSits(CacheHoder.BG_VOLUME);
 						CacheHoder.BACKGROUNDSOUND = true;
 						
-						// Track 0 plays when the back service is a GameService, track 1 otherwise;
-						// BG_MUSIC_ID records which one.
-						if(LandlordActivity.CURRENTYACTIVITY.BACK_SERVICE instanceof GameService)
+						// Track 0 plays when the back service is the single-player table
+						// (SingleGameService), track 1 otherwise; BG_MUSIC_ID records which one.
+						if(LandlordActivity.CURRENTYACTIVITY.BACK_SERVICE instanceof SingleGameService)
 						{
 							AppUtils.playBgMusic(true,0);
 							CacheHoder.BG_MUSIC_ID = 0;

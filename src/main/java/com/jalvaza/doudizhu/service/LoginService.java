@@ -115,6 +115,7 @@ public class LoginService implements BackService {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case R.id.ok:// 确定
+					CacheHoder.IS_LOGIN_SUCCESS = false;
 					new LoginModeService(LoginService.this.activity, "", true, true, true);
 					break;
 				}				
@@ -890,11 +891,11 @@ public class LoginService implements BackService {
 			public void onClick(View dialog) {
 				popup.dismiss();
 				AppUtils.makeFeedback(23, 0, 0);
-				CacheHoder.IS_LOGIN_SUCCESS = false;
-				if(CacheHoder.USER_TYPE == 0)
+				if(CacheHoder.USER_TYPE == 0) {
+					CacheHoder.IS_LOGIN_SUCCESS = false;
 					new LoginModeService(LoginService.this.activity, "", true,
 							true, true);
-				else{
+				} else{
 					AppUtils.ShowTipDialog(LoginService.this.activity,
 							"您是否要注销?", youkeLoginHandler, 0,
 							R.drawable.btn_cancel);
