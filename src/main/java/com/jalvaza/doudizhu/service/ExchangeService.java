@@ -175,6 +175,10 @@ public class ExchangeService implements BackService {
 			case 300:
 				if (socketMsg.nSubCMDID == 253) {
 					CMD_MB_S_MatchScoreList cmd = new CMD_MB_S_MatchScoreList();
+					// 上一个帐号的记录不留到这次的回复里
+					for (CacheHoder.ExchangeRecordList record : CacheHoder.exchangeRecord) {
+						record.strRecord = null;
+					}
 					cmd.readFromByteArray(socketMsg.vBuffer, 0);
 
 					StringBuffer strTip = new StringBuffer();
@@ -354,6 +358,7 @@ public class ExchangeService implements BackService {
 				// flags and radio buttons set to match.
 				mRoomservice.setRoomServiceBackService();
 				AppUtils.showView(activity, R.layout.rooms, mRoomservice.view);
+				mRoomservice.tvLezuan.setText("" + CacheHoder.USERINFO.lMatchScore);
 				mRoomservice.tabHost.setCurrentTabByTag("athlatics_room");
 				CacheHoder.IS_NOMAL_ROOM.set(false);
 				activity.ROOMTYPE = 4;

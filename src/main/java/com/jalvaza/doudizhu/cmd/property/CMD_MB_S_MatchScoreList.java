@@ -33,7 +33,7 @@ public class CMD_MB_S_MatchScoreList extends CmdBase {
 			
 			// Fills the shared CacheHoder.exchangeRecord entries in place and stops at the end of
 			// the data or of the array, so entries after the last record keep their previous
-			// values.
+			// values (ExchangeService clears them before each reply).
 			while (currentPosition < b.length && i < CacheHoder.exchangeRecord.length) {
 				CacheHoder.exchangeRecord[i].nGoodsID = Utility.read4Byte(b, currentPosition);
 				currentPosition += 4;
