@@ -985,7 +985,7 @@ public class AppUtils {
 	 * **********************************音效与震动
 	 **************************************************************************/
 
-	/** [性别 0女 1男][0单张 1对子 2三张][点数-1: A,2..10,J,Q,K(,小王,大王)], 与 CacheHoder 中的表是同一数组 */
+	/** [性别 0女 1男][0单张 1对子 2三张][点数-1: A,2..10,J,Q,K(,小王,大王)] */
 	private static final int[][][][] RANK_SOUND = new int[2][3][][];
 
 	private static int[] loadSounds(SoundPool pool, Context c, int... raw) {
@@ -1034,31 +1034,16 @@ public class AppUtils {
 		// 女声
 		int[][] t = loadEach(p, a, R.raw.girl_bujiao, R.raw.girl_1fen, R.raw.girl_2fen, R.raw.girl_3fen);
 		CacheHoder.GIRL_SCORE_0_ID = t[0]; CacheHoder.GIRL_SCORE_1_ID = t[1]; CacheHoder.GIRL_SCORE_2_ID = t[2]; CacheHoder.GIRL_SCORE_3_ID = t[3];
-		t = RANK_SOUND[0][0] = loadEach(p, a, R.raw.girl_danzhanga, R.raw.girl_danzhang2, R.raw.girl_danzhang3_0,
+		RANK_SOUND[0][0] = loadEach(p, a, R.raw.girl_danzhanga, R.raw.girl_danzhang2, R.raw.girl_danzhang3_0,
 				R.raw.girl_danzhang4_0, R.raw.girl_danzhang5_0, R.raw.girl_danzhang6, R.raw.girl_danzhang7, R.raw.girl_danzhang8,
 				R.raw.girl_danzhang9, R.raw.girl_danzhang10, R.raw.girl_danzhangj, R.raw.girl_danzhangq, R.raw.girl_danzhangk,
 				R.raw.girl_danzhangxiaowang_0, R.raw.girl_danzhangdawang_0);
-		CacheHoder.GIRL_DANZHANG_A_ID = t[0]; CacheHoder.GIRL_DANZHANG_2_ID = t[1]; CacheHoder.GIRL_DANZHANG_3_ID = t[2];
-		CacheHoder.GIRL_DANZHANG_4_ID = t[3]; CacheHoder.GIRL_DANZHANG_5_ID = t[4]; CacheHoder.GIRL_DANZHANG_6_ID = t[5];
-		CacheHoder.GIRL_DANZHANG_7_ID = t[6]; CacheHoder.GIRL_DANZHANG_8_ID = t[7]; CacheHoder.GIRL_DANZHANG_9_ID = t[8];
-		CacheHoder.GIRL_DANZHANG_10_ID = t[9]; CacheHoder.GIRL_DANZHANG_J_ID = t[10]; CacheHoder.GIRL_DANZHANG_Q_ID = t[11];
-		CacheHoder.GIRL_DANZHANG_K_ID = t[12]; CacheHoder.GIRL_DANZHANG_XIAOWANG_ID = t[13]; CacheHoder.GIRL_DANZHANG_DAWANG_ID = t[14];
-		t = RANK_SOUND[0][1] = loadEach(p, a, R.raw.girl_duia, R.raw.girl_dui2, R.raw.girl_dui3, R.raw.girl_dui4,
+		RANK_SOUND[0][1] = loadEach(p, a, R.raw.girl_duia, R.raw.girl_dui2, R.raw.girl_dui3, R.raw.girl_dui4,
 				R.raw.girl_dui5, R.raw.girl_dui6, R.raw.girl_dui7, R.raw.girl_dui8, R.raw.girl_dui9, R.raw.girl_dui10,
 				R.raw.girl_duij, R.raw.girl_duiq, R.raw.girl_duik);
-		CacheHoder.GIRL_DUIZI_A_ID = t[0]; CacheHoder.GIRL_DUIZI_2_ID = t[1]; CacheHoder.GIRL_DUIZI_3_ID = t[2];
-		CacheHoder.GIRL_DUIZI_4_ID = t[3]; CacheHoder.GIRL_DUIZI_5_ID = t[4]; CacheHoder.GIRL_DUIZI_6_ID = t[5];
-		CacheHoder.GIRL_DUIZI_7_ID = t[6]; CacheHoder.GIRL_DUIZI_8_ID = t[7]; CacheHoder.GIRL_DUIZI_9_ID = t[8];
-		CacheHoder.GIRL_DUIZI_10_ID = t[9]; CacheHoder.GIRL_DUIZI_J_ID = t[10]; CacheHoder.GIRL_DUIZI_Q_ID = t[11];
-		CacheHoder.GIRL_DUIZI_K_ID = t[12];
-		t = RANK_SOUND[0][2] = loadEach(p, a, R.raw.girl_3zhanga, R.raw.girl_3zhang2, R.raw.girl_3zhang3,
+		RANK_SOUND[0][2] = loadEach(p, a, R.raw.girl_3zhanga, R.raw.girl_3zhang2, R.raw.girl_3zhang3,
 				R.raw.girl_3zhang4, R.raw.girl_3zhang5, R.raw.girl_3zhang6, R.raw.girl_3zhang7, R.raw.girl_3zhang8,
 				R.raw.girl_3zhang9, R.raw.girl_3zhang10, R.raw.girl_3zhangj, R.raw.girl_3zhangq, R.raw.girl_3zhangk);
-		CacheHoder.GIRL_3ZHANG_A_ID = t[0]; CacheHoder.GIRL_3ZHANG_2_ID = t[1]; CacheHoder.GIRL_3ZHANG_3_ID = t[2];
-		CacheHoder.GIRL_3ZHANG_4_ID = t[3]; CacheHoder.GIRL_3ZHANG_5_ID = t[4]; CacheHoder.GIRL_3ZHANG_6_ID = t[5];
-		CacheHoder.GIRL_3ZHANG_7_ID = t[6]; CacheHoder.GIRL_3ZHANG_8_ID = t[7]; CacheHoder.GIRL_3ZHANG_9_ID = t[8];
-		CacheHoder.GIRL_3ZHANG_10_ID = t[9]; CacheHoder.GIRL_3ZHANG_J_ID = t[10]; CacheHoder.GIRL_3ZHANG_Q_ID = t[11];
-		CacheHoder.GIRL_3ZHANG_K_ID = t[12];
 		t = loadEach(p, a, R.raw.girl_danshun_0, R.raw.girl_shuangshun_0, R.raw.girl_3shun, R.raw.girl_3dai1_0,
 				R.raw.girl_3dai2_0, R.raw.girl_4dai2_0, R.raw.girl_4dai2dui_0, R.raw.girl_zha0, R.raw.girl_huojian_0,
 				R.raw.girl_sheng_yizhang, R.raw.girl_sheng_liangzhang, R.raw.girl_landlord_win, R.raw.girl_landlord_lose,
@@ -1074,31 +1059,16 @@ public class AppUtils {
 		// 男声
 		t = loadEach(p, a, R.raw.boy_bujiao, R.raw.boy_1fen, R.raw.boy_2fen, R.raw.boy_3fen);
 		CacheHoder.BOY_SCORE_0_ID = t[0]; CacheHoder.BOY_SCORE_1_ID = t[1]; CacheHoder.BOY_SCORE_2_ID = t[2]; CacheHoder.BOY_SCORE_3_ID = t[3];
-		t = RANK_SOUND[1][0] = loadEach(p, a, R.raw.boy_danzhanga, R.raw.boy_danzhang2, R.raw.boy_danzhang3_0,
+		RANK_SOUND[1][0] = loadEach(p, a, R.raw.boy_danzhanga, R.raw.boy_danzhang2, R.raw.boy_danzhang3_0,
 				R.raw.boy_danzhang4_0, R.raw.boy_danzhang5_0, R.raw.boy_danzhang6, R.raw.boy_danzhang7, R.raw.boy_danzhang8,
 				R.raw.boy_danzhang9, R.raw.boy_danzhang10, R.raw.boy_danzhangj, R.raw.boy_danzhangq, R.raw.boy_danzhangk,
 				R.raw.boy_danzhangxiaowang_0, R.raw.boy_danzhangdawang_0);
-		CacheHoder.BOY_DANZHANG_A_ID = t[0]; CacheHoder.BOY_DANZHANG_2_ID = t[1]; CacheHoder.BOY_DANZHANG_3_ID = t[2];
-		CacheHoder.BOY_DANZHANG_4_ID = t[3]; CacheHoder.BOY_DANZHANG_5_ID = t[4]; CacheHoder.BOY_DANZHANG_6_ID = t[5];
-		CacheHoder.BOY_DANZHANG_7_ID = t[6]; CacheHoder.BOY_DANZHANG_8_ID = t[7]; CacheHoder.BOY_DANZHANG_9_ID = t[8];
-		CacheHoder.BOY_DANZHANG_10_ID = t[9]; CacheHoder.BOY_DANZHANG_J_ID = t[10]; CacheHoder.BOY_DANZHANG_Q_ID = t[11];
-		CacheHoder.BOY_DANZHANG_K_ID = t[12]; CacheHoder.BOY_DANZHANG_XIAOWANG_ID = t[13]; CacheHoder.BOY_DANZHANG_DAWANG_ID = t[14];
-		t = RANK_SOUND[1][1] = loadEach(p, a, R.raw.boy_duia, R.raw.boy_dui2, R.raw.boy_dui3, R.raw.boy_dui4,
+		RANK_SOUND[1][1] = loadEach(p, a, R.raw.boy_duia, R.raw.boy_dui2, R.raw.boy_dui3, R.raw.boy_dui4,
 				R.raw.boy_dui5, R.raw.boy_dui6, R.raw.boy_dui7, R.raw.boy_dui8, R.raw.boy_dui9, R.raw.boy_dui10,
 				R.raw.boy_duij, R.raw.boy_duiq, R.raw.boy_duik);
-		CacheHoder.BOY_DUIZI_A_ID = t[0]; CacheHoder.BOY_DUIZI_2_ID = t[1]; CacheHoder.BOY_DUIZI_3_ID = t[2];
-		CacheHoder.BOY_DUIZI_4_ID = t[3]; CacheHoder.BOY_DUIZI_5_ID = t[4]; CacheHoder.BOY_DUIZI_6_ID = t[5];
-		CacheHoder.BOY_DUIZI_7_ID = t[6]; CacheHoder.BOY_DUIZI_8_ID = t[7]; CacheHoder.BOY_DUIZI_9_ID = t[8];
-		CacheHoder.BOY_DUIZI_10_ID = t[9]; CacheHoder.BOY_DUIZI_J_ID = t[10]; CacheHoder.BOY_DUIZI_Q_ID = t[11];
-		CacheHoder.BOY_DUIZI_K_ID = t[12];
-		t = RANK_SOUND[1][2] = loadEach(p, a, R.raw.boy_3zhanga, R.raw.boy_3zhang2, R.raw.boy_3zhang3,
+		RANK_SOUND[1][2] = loadEach(p, a, R.raw.boy_3zhanga, R.raw.boy_3zhang2, R.raw.boy_3zhang3,
 				R.raw.boy_3zhang4, R.raw.boy_3zhang5, R.raw.boy_3zhang6, R.raw.boy_3zhang7, R.raw.boy_3zhang8,
 				R.raw.boy_3zhang9, R.raw.boy_3zhang10, R.raw.boy_3zhangj, R.raw.boy_3zhangq, R.raw.boy_3zhangk);
-		CacheHoder.BOY_3ZHANG_A_ID = t[0]; CacheHoder.BOY_3ZHANG_2_ID = t[1]; CacheHoder.BOY_3ZHANG_3_ID = t[2];
-		CacheHoder.BOY_3ZHANG_4_ID = t[3]; CacheHoder.BOY_3ZHANG_5_ID = t[4]; CacheHoder.BOY_3ZHANG_6_ID = t[5];
-		CacheHoder.BOY_3ZHANG_7_ID = t[6]; CacheHoder.BOY_3ZHANG_8_ID = t[7]; CacheHoder.BOY_3ZHANG_9_ID = t[8];
-		CacheHoder.BOY_3ZHANG_10_ID = t[9]; CacheHoder.BOY_3ZHANG_J_ID = t[10]; CacheHoder.BOY_3ZHANG_Q_ID = t[11];
-		CacheHoder.BOY_3ZHANG_K_ID = t[12];
 		t = loadEach(p, a, R.raw.boy_danshun_0, R.raw.boy_shuangshun, R.raw.boy_3shun, R.raw.boy_3dai1_0,
 				R.raw.boy_3dai2_0, R.raw.boy_4dai2_0, R.raw.boy_4dai2dui_0, R.raw.boy_huojian_0,
 				R.raw.boy_sheng_yizhang, R.raw.boy_sheng_liangzhang, R.raw.boy_landlord_win, R.raw.boy_landlord_lose,
