@@ -476,22 +476,18 @@ public class AppUtils {
 		s.half_y = s.y_height / 2;
 	}
 
-	/** 读 assets 图片, 先试 POKERPATH 前缀 */
+	/** 读 assets 图片, 路径加 POKERPATH 前缀 */
 	public static Bitmap getImageFromAssetFile(String path) {
-		for (String p : new String[] { CacheHoder.POKERPATH + path, path }) {
+		String p = CacheHoder.POKERPATH + path;
+		try {
+			InputStream is = LandlordActivity.CURRENTYACTIVITY.getAssets().open(p);
 			try {
-				InputStream is = LandlordActivity.CURRENTYACTIVITY.getAssets().open(p);
-				try {
-					Bitmap b = BitmapFactory.decodeStream(is);
-					if (b != null) {
-						return b;
-					}
-				} finally {
-					is.close();
-				}
-			} catch (Exception e) {
-				writeLog(TAG, "asset " + p + " " + e);
+				return BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
 			}
+		} catch (Exception e) {
+			writeLog(TAG, "asset " + p + " " + e);
 		}
 		return null;
 	}
