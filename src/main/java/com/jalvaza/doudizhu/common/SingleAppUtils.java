@@ -73,7 +73,6 @@ public class SingleAppUtils {
 		SingleCacheHoder.secondUserCard = join(ids, 17, 34);
 		SingleCacheHoder.thirdUserCard = join(ids, 34, 51);
 		SingleCacheHoder.bottomCard = join(ids, 51, 54);
-		SingleCacheHoder.userCardString = SingleCacheHoder.firstUserCard;
 	}
 
 	private static String join(List<Integer> ids, int from, int to) {
