@@ -29,16 +29,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		}
 	};
 
-	public MyHorizontalScrollView(Context context) {
-		super(context);
-	}
-
 	public MyHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnHorizontalScrollViewEvent(OnHorizontalScrollViewScrollFinish l) {
