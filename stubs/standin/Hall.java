@@ -61,7 +61,6 @@ public final class Hall {
 	private final Map<Integer, List<Mail>> system = new HashMap<>();
 	private final List<Mail> letters = new ArrayList<>();
 	private final Map<String, String> codes = new HashMap<>();
-	private final Map<Integer, int[]> orders = new HashMap<>();
 	private final Map<Integer, List<Object[]>> records = new HashMap<>();
 	private final Set<String> rewarded = new HashSet<>();
 	private final Map<Integer, Integer> draws = new HashMap<>();
@@ -288,7 +287,7 @@ public final class Hall {
 			}
 			break;
 		}
-		case 211: { // 充值订单: 记下未付的订单, 到账要等支付通知 (替身支付永远未支付)
+		case 211: { // 充值订单: 发回订单号, 到账要等支付通知 (替身支付永远未支付)
 			a = byUid(str(d, 0, 38));
 			int amount = get4(d, 38);
 			if (a == null || amount <= 0) {
@@ -297,7 +296,6 @@ public final class Hall {
 				c.send(300, 219, p);
 			} else {
 				int id = nextId++;
-				orders.put(id, new int[] { a.uid, amount });
 				byte[] p = new byte[6000];
 				putStr(p, 0, p.length, "partner=\"standin\"&seller=\"standin\"&out_trade_no=\"" + id + "\"&subject=\"宝币\"&body=\""
 						+ amount + " 宝币\"&total_fee=\"" + amount + "\"");
