@@ -1,5 +1,6 @@
 // Stand-in game server for tests and the start: not the real server, only a plain local stand-in
-// that lets the client's own code run (hall + room on 127.0.0.1:8300, mail on 127.0.0.1:8880).
+// that lets the client's own code run (hall + room on 127.0.0.1:8300, match room on 127.0.0.1:8301,
+// mail on 127.0.0.1:8880).
 package standin;
 
 import com.jalvaza.doudizhu.core.CipherMachine;
