@@ -436,9 +436,9 @@ public class MessageCenterCustom {
 							@Override
 							public void onCancel(DialogInterface dialog) {
 							}
-						}, R.string.loading_outbox_info);
+						}, R.string.loading_inbox_info);
 				 isShowMail = true;
-				 isOpenMailCountListView=false;
+				 inboxMessageTitleItems = new ArrayList<String>();
 				 //发送收件箱邮件列表请求
 				 boolean isInboxSuccess=SendAndReceiverDataUtils.instance().sendInboxMailListRequest(
 						 receiverMailMessage);
@@ -457,9 +457,9 @@ public class MessageCenterCustom {
 							public void onCancel(DialogInterface dialog) {
 
 							}
-						}, R.string.loading_inbox_info);
+						}, R.string.loading_outbox_info);
 				 isShowMail = true;
-				 isOpenMailCountListView=false;
+				 inboxMessageTitleItems = new ArrayList<String>();
 				 //发送发件箱邮件列表请求
 				boolean isOutboxSuccess=SendAndReceiverDataUtils.instance().sendOutboxMailListRequest(
 						 receiverMailMessage);
@@ -484,6 +484,18 @@ public class MessageCenterCustom {
 				break;
 			}
 		}
+	}
+
+	/**
+	 * 收件箱/发件箱的信, 一封一行 (对方昵称、时间、内容), 像系统消息一样显示在列表里; 返回键关闭弹窗
+	 */
+	private void showMailList() {
+		show_message_content_layout.setVisibility(View.INVISIBLE);
+		show_message_listview.setVisibility(View.VISIBLE);
+		show_message_listview.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, inboxMessageTitleItems));
+		show_message_listview.setOnItemClickListener(null);
+		show_message_listview.setEnabled(true);
+		setSystemMessageListaner(new OnSystemMessageClickListener());
 	}
 
 	/**
@@ -811,6 +823,8 @@ public class MessageCenterCustom {
 						if (!isShowMail) {
 							break;
 						}
+						inboxMessageTitleItems.add(mailMessage.szToName + "  " + mailMessage.create_time + "\n" + mailMessage.szMessage);
+						showMailList();
 					} else if (socketMsg.nSubCMDID == 128) {// 收件箱邮件内容
 						AppUtils.cancelProgress();
 						CmdInboxMailMessageResponse mailMessage=new CmdInboxMailMessageResponse();
@@ -818,6 +832,8 @@ public class MessageCenterCustom {
 						if (!isShowMail) {
 							break;
 						}
+						inboxMessageTitleItems.add(mailMessage.szSendname + "  " + mailMessage.create_time + "\n" + mailMessage.szMessage);
+						showMailList();
 					} else if (socketMsg.nSubCMDID == 137) {// 收件箱初始化未读消息数(总数)
 						CmdInboxMailListNumResponse inboxMailNum = new CmdInboxMailListNumResponse();
 						inboxMailNum.readFromByteArray(socketMsg.vBuffer, 0);
@@ -841,11 +857,13 @@ public class MessageCenterCustom {
 						CmdOutboxMailListFinishResult outboxFinish = new CmdOutboxMailListFinishResult();
 						outboxFinish.readFromByteArray(socketMsg.vBuffer, 0);
 						long finishResult = outboxFinish.nNum;
+						showMailList();
 					} else if (socketMsg.nSubCMDID == 135) {// 收件箱数据读取完毕
 						AppUtils.cancelProgress();
 						CmdInboxMailListFinishResult inboxFinish = new CmdInboxMailListFinishResult();
 						inboxFinish.readFromByteArray(socketMsg.vBuffer, 0);
 						long finishResult = inboxFinish.nNum;
+						showMailList();
 					} else if (socketMsg.nSubCMDID == 101) {// 发送失败
 						// A duration of 1 equals Toast.LENGTH_LONG.
 						Toast.makeText(activity,
