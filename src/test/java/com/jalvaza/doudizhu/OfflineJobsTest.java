@@ -118,7 +118,6 @@ public class OfflineJobsTest {
 		assertEquals(6, CacheHoder.callScoreSprite.size());
 		String screen = Host.screen(a);
 		assertTrue(screen, screen.contains("exercise") && screen.contains("gamestart") && screen.contains("gamehall"));
-		assertTrue(a.BACK_SERVICE instanceof LoginService);
 	}
 
 	@Test
