@@ -86,7 +86,6 @@ public class NetworkConnectionTest {
 				out.flush();
 				Host.until("两个回帧", 5000, () -> got.size() >= 2);
 				Host.pump(200);
-			} finally {
 				c.Release();
 			}
 		}
