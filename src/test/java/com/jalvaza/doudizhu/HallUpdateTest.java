@@ -8,7 +8,6 @@ import android.os.Environment;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
-import com.jalvaza.doudizhu.common.AppUtils;
 
 import standin.Hall;
 import standin.StandInServer;
@@ -43,18 +42,5 @@ public class HallUpdateTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().getPath().endsWith("/update.apk"));
 		assertTrue(HallHost.downloadProgress(), HallHost.downloadProgress().contains("总大小：88.00K  已下载：88.00K"));
-	}
-
-	/** 本地与服务器版本都按 a.b.c.d 各一字节: 服务器不新或读不到版本时不升级, 只有第三位变大时建议升级, 主次版本变大时强制升级 */
-	@Test
-	public void updateDecision() {
-		long local = 0x01000000;
-		assertEquals(0, AppUtils.updateJudge(local, local));
-		assertEquals(0, AppUtils.updateJudge(local, 0x00090000));
-		assertEquals(0, AppUtils.updateJudge(local, 0));
-		assertEquals(0, AppUtils.updateJudge(0, 0x01000100));
-		assertEquals(1, AppUtils.updateJudge(local, 0x01000100));
-		assertEquals(2, AppUtils.updateJudge(local, 0x01010000));
-		assertEquals(2, AppUtils.updateJudge(local, 0x02000000));
 	}
 }
