@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
 import com.jalvaza.doudizhu.service.CacheHoder;
-import com.jalvaza.doudizhu.service.GameService;
 import com.jalvaza.doudizhu.service.LoginModeService;
 import com.jalvaza.doudizhu.service.LoginService;
 import com.jalvaza.doudizhu.service.RoomService;
@@ -81,16 +80,6 @@ class HallHost {
 		Host.until("大厅", 10000, () -> a.BACK_SERVICE instanceof RoomService);
 		Host.pump(1500);
 		return (RoomService) a.BACK_SERVICE;
-	}
-
-	/** 大厅 -> 比赛场 -> 进行中的比赛 -> 报名提示里确定, 等到比赛牌桌 */
-	static void joinMatch(LandlordActivity a, RoomService hall) {
-		a.findViewById(R.id.athlatics_room).performClick();
-		Host.pump(1000);
-		hall.yingLeZuanCurrentView.layout.performClick();
-		Host.pump(500);
-		popupView().findViewById(R.id.ok).performClick();
-		Host.until("比赛牌桌", 20000, () -> a.BACK_SERVICE instanceof GameService);
 	}
 
 	/** 打完一局, 直到比赛的抽奖宝箱打开 */

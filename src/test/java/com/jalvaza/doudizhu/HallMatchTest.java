@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * 比赛场: 房间状态 (进行中/未开始/已结束), 报名提示, 交入场费进比赛牌桌, 一局后抽奖宝箱, 抽到的金币加到座位上的金币。
+ * 比赛场: 没比赛时今日排名为空, 房间状态 (进行中/未开始/已结束), 报名提示, 交入场费进比赛牌桌, 一局后抽奖宝箱,
+ * 抽到的金币加到座位上的金币; 比赛牌桌上的当前排名, 回到大厅后的今日排名。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -33,10 +34,16 @@ public class HallMatchTest {
 	}
 
 	@Test
-	public void matchTableWithDrawBox() throws Exception {
+	public void matchTableWithDrawBoxAndRanks() throws Exception {
 		LandlordActivity a = HallHost.menu();
 		HallHost.register(a, "13800000005", "match1");
 		RoomService hall = HallHost.hall(a);
+		hall.bt_my_rank.performClick();
+		Host.pump(1000);
+		assertTrue(HallHost.popup(), HallHost.popup().contains("您今天还没有参加比赛"));
+		Thread.sleep(300); // 滑入动画 (真实时间)
+		HallHost.touchOutside();
+
 		a.findViewById(R.id.athlatics_room).performClick();
 		Host.pump(1000);
 		assertEquals("13:00", hall.yingLeZuanCurrentView.room_time.getText().toString());
@@ -57,5 +64,16 @@ public class HallMatchTest {
 		Host.until("抽奖结果", 30000, () -> Long.parseLong(seat.getText().toString()) != gold);
 		long reward = Long.parseLong(seat.getText().toString()) - gold;
 		assertTrue("抽到 " + reward, reward >= 100 && reward <= 2000);
+
+		a.findViewById(R.id.rank).performClick();
+		Host.pump(1000);
+		assertTrue(HallHost.popup(), HallHost.popup().contains("玩家0005"));
+		String rank = ((TextView) HallHost.popupView().findViewById(R.id.myranking)).getText().toString();
+		a.findViewById(R.id.play_option).performClick();
+		Host.until("回到大厅", 20000, () -> a.BACK_SERVICE instanceof RoomService && a.BACK_SERVICE != hall);
+		Host.pump(1000);
+		((RoomService) a.BACK_SERVICE).bt_my_rank.performClick();
+		Host.pump(1000);
+		assertTrue(HallHost.popup(), HallHost.popup().contains("13:00\n名次：\n" + rank + "\n"));
 	}
 }
