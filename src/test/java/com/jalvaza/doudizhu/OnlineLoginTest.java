@@ -147,28 +147,14 @@ public class OnlineLoginTest {
 	}
 
 	@Test
-	public void registerThenLogInWithTheNewAccount() {
-		LandlordActivity a = start();
-		loginMenu(a, R.id.lewan_login);
-		assertTrue(a.BACK_SERVICE instanceof LoginModeService);
-		register(a, "13800000001", "新人甲", "secret1");
-		assertEquals("乐玩用户", text(a, R.id.game_state));
-
-		loginMenu(a, R.id.lewan_login);
-		ok(); // 您是否要注销?
-		type(a, R.id.lewan_name, "13800000001");
-		type(a, R.id.lewan_psd, "secret1");
-		click(a, R.id.login);
-		Host.until("帐号登录后的主菜单", 20000, () -> a.BACK_SERVICE instanceof LoginService && text(a, R.id.name).equals("新人甲"));
-	}
-
-	@Test
 	public void accountLoginRemembersThePasswordAndLogsInAutomaticallyAtTheNextStart() {
 		LandlordActivity a = start();
 		loginMenu(a, R.id.lewan_login);
+		assertTrue(a.BACK_SERVICE instanceof LoginModeService);
 		register(a, "13800000002", "新人乙", "secret2");
+		assertEquals("乐玩用户", text(a, R.id.game_state));
 		loginMenu(a, R.id.lewan_login);
-		ok();
+		ok(); // 您是否要注销?
 		// 客户端自己的检查: 空帐号、空密码不发出
 		type(a, R.id.lewan_name, "");
 		click(a, R.id.login);
