@@ -127,17 +127,6 @@ public class OnlineGameTest {
 	}
 
 	@Test
-	public void quickStartSeatsThePlayerAtATableAndStartReadiesForTheDeal() {
-		LandlordActivity a = table();
-		String screen = Host.screen(a);
-		assertTrue(screen, screen.contains("currentPlayName: " + CacheHoder.USERINFO.uname));
-		assertTrue(screen, screen.contains("ok_left: 准备") && screen.contains("ok_right: 准备"));
-		click(a, R.id.start);
-		Host.until("发牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17);
-		assertFalse(shown(a, R.id.start));
-	}
-
-	@Test
 	public void roomHallChoosesARoomAndSeatsThePlayer() {
 		LandlordActivity a = OnlineLoginTest.start();
 		click(a, R.id.gamehall);
@@ -186,10 +175,14 @@ public class OnlineGameTest {
 	@Test
 	public void oneWholeHandFromTheDealToTheNextReady() {
 		LandlordActivity a = table();
+		String screen = Host.screen(a);
+		assertTrue(screen, screen.contains("currentPlayName: " + CacheHoder.USERINFO.uname));
+		assertTrue(screen, screen.contains("ok_left: 准备") && screen.contains("ok_right: 准备"));
 		// 叫分由服务器随机的首叫家开始, 轮不到玩家时多打一手
 		for (int n = 0; n < 3 && !(called && sent && passed && trusted); n++) {
 			click(a, R.id.start);
 			Host.until("发牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17);
+			assertFalse(shown(a, R.id.start));
 			for (int i = 0; i < 1000 && !labels(a).contains(CacheHoder.USERINFO.uname.trim()); i++) {
 				if (shown(a, R.id.score3)) {
 					click(a, R.id.score3);
