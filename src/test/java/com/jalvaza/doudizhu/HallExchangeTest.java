@@ -15,10 +15,9 @@ import com.jalvaza.doudizhu.service.CacheHoder;
 import com.jalvaza.doudizhu.service.DownFileService;
 import com.jalvaza.doudizhu.service.ExchangeService;
 
-import standin.StandInServer;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -31,10 +30,8 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HallExchangeTest {
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule standIn = HallHost.standIn();
 
 	@Test
 	public void downloadRewardThenExchange() throws Exception {

@@ -10,10 +10,10 @@ import com.jalvaza.doudizhu.service.FindPasswordService;
 import com.jalvaza.doudizhu.service.LoginModeService;
 
 import standin.Hall;
-import standin.StandInServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -22,10 +22,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HallFindPasswordTest {
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule standIn = HallHost.standIn();
 
 	@Test
 	public void newPasswordWithTheTextedCodeLogsIn() throws Exception {

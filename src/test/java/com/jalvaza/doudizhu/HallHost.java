@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.common.AppUtils;
+import com.jalvaza.doudizhu.custom.StandTimeCustom;
 import com.jalvaza.doudizhu.service.CacheHoder;
 import com.jalvaza.doudizhu.service.LoginModeService;
 import com.jalvaza.doudizhu.service.LoginService;
@@ -17,19 +19,61 @@ import com.jalvaza.doudizhu.service.RoomService;
 
 import standin.StandInServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.util.Timer;
+
 /**
- * 大厅测试共用的操作 (都经由程序自己的界面)。程序假定每次启动都是新进程, 所以每个测试类只启动一次程序。
+ * 联网测试共用的操作 (都经由程序自己的界面)。程序假定每次启动都是新进程, 所以每个测试类用一个新 JVM (pom.xml)。
  */
 class HallHost {
 
-	/** 启动替身服务器和程序, 等到游客登录后的主菜单 */
-	static LandlordActivity menu() throws Exception {
-		StandInServer.botDelay = 600; // 电脑玩家的叫分不能早于客户端处理完发牌
-		StandInServer.start();
+	/**
+	 * 每个测试一个替身服务器: 测试前启动; 测试结束即程序结束 (停下桌上的计时, 按程序自己的退出断开连接,
+	 * 迟到的消息和计时就不会落进下一个测试), 再停下服务器。
+	 */
+	static TestRule standIn() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws IOException {
+				// 电脑玩家不能快过客户端: 连接按收到时的处理器分发, 主线程还没处理完发牌 (换处理器) 就到的叫分会被准备场景丢掉
+				StandInServer.botDelay = 600;
+				StandInServer.start();
+			}
+
+			@Override
+			protected void after() {
+				LandlordActivity a = LandlordActivity.CURRENTYACTIVITY;
+				if (a != null) {
+					stopClocks(a, a.getWindow().getDecorView());
+					AppUtils.exit(a, true);
+				}
+				for (Timer t : new Timer[] { CacheHoder.timer, CacheHoder.READY_TIMER }) {
+					if (t != null) {
+						t.cancel();
+					}
+				}
+				StandInServer.stop();
+			}
+		};
+	}
+
+	private static void stopClocks(LandlordActivity a, View v) {
+		if (v instanceof StandTimeCustom) {
+			((StandTimeCustom) v).hideTime(a);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			stopClocks(a, ((ViewGroup) v).getChildAt(i));
+		}
+	}
+
+	/** 启动程序, 等到游客登录后的主菜单 */
+	static LandlordActivity menu() {
 		LandlordActivity a = Host.launch(null);
 		Host.until("主菜单", 60000, () -> a.BACK_SERVICE instanceof LoginService && CacheHoder.bLoadComplete && CacheHoder.IS_LOGIN_SUCCESS);
 		Host.pump(1000);

@@ -11,10 +11,9 @@ import com.jalvaza.doudizhu.service.CacheHoder;
 import com.jalvaza.doudizhu.service.GameService;
 import com.jalvaza.doudizhu.service.RoomService;
 
-import standin.StandInServer;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -28,10 +27,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HallMatchTest {
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule standIn = HallHost.standIn();
 
 	@Test
 	public void matchTableWithDrawBoxAndRanks() throws Exception {

@@ -6,10 +6,10 @@ import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
 
 import standin.Hall;
-import standin.StandInServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -18,10 +18,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HallNoticeTest {
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule standIn = HallHost.standIn();
 
 	@Test
 	public void noticeShowsTheServersText() throws Exception {

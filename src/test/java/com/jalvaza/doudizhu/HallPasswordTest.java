@@ -9,10 +9,9 @@ import com.jalvaza.doudizhu.service.EditPwdService;
 import com.jalvaza.doudizhu.service.LoginService;
 import com.jalvaza.doudizhu.service.PlayerInfoService;
 
-import standin.StandInServer;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -21,10 +20,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HallPasswordTest {
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule standIn = HallHost.standIn();
 
 	@Test
 	public void changedPasswordIsTheOneThatLogsIn() throws Exception {

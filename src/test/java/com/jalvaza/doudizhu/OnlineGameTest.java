@@ -29,10 +29,9 @@ import com.wiyun.engine.nodes.Node;
 
 import standin.StandInServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,23 +47,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class OnlineGameTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		// 电脑玩家不能快过客户端: 连接按收到时的处理器分发, 主线程还没处理完发牌 (换处理器) 就到的叫分会被准备场景丢掉
-		StandInServer.botDelay = 600;
-		StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StandInServer.stop();
-	}
-
-	@After
-	public void quit() {
-		OnlineLoginTest.exit();
-	}
+	@Rule
+	public final TestRule standIn = HallHost.standIn();
 
 	static boolean shown(LandlordActivity a, int id) {
 		View v = a.findViewById(id);
@@ -287,39 +271,31 @@ public class OnlineGameTest {
 	@Test
 	public void theCallScoreReplyLeavesOnlyHigherScoresToTheNextCaller() {
 		StandInServer.botDelay = 20000; // 电脑玩家这期间不叫分, 只有下面这条回复
-		try {
-			LandlordActivity a = table();
-			click(a, R.id.start);
-			Host.until("发完牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17 && !GamePlaying.SENDINGPICK.get());
-			// 服务器的 200/101 (连接交给处理器的样子): 上家叫了 2 分, 下一个叫分的是玩家
-			byte[] p = new byte[6];
-			p[0] = (byte) CacheHoder.USERINFO.order;
-			p[2] = (byte) CacheHoder.USERINFO.prePlayerOrder;
-			p[4] = 2;
-			p[5] = 2;
-			CSocketMsg m = new CSocketMsg();
-			m.nMainCMDID = 200;
-			m.nSubCMDID = 101;
-			m.vBuffer = p;
-			CacheHoder.gamePlayingHandler.obtainMessage(2, m).sendToTarget();
-			Host.until("只剩 3 分和不叫", 10000, () -> shown(a, R.id.score3) && shown(a, R.id.noScore) && !shown(a, R.id.score1) && !shown(a, R.id.score2));
-		} finally {
-			StandInServer.botDelay = 600;
-		}
+		LandlordActivity a = table();
+		click(a, R.id.start);
+		Host.until("发完牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17 && !GamePlaying.SENDINGPICK.get());
+		// 服务器的 200/101 (连接交给处理器的样子): 上家叫了 2 分, 下一个叫分的是玩家
+		byte[] p = new byte[6];
+		p[0] = (byte) CacheHoder.USERINFO.order;
+		p[2] = (byte) CacheHoder.USERINFO.prePlayerOrder;
+		p[4] = 2;
+		p[5] = 2;
+		CSocketMsg m = new CSocketMsg();
+		m.nMainCMDID = 200;
+		m.nSubCMDID = 101;
+		m.vBuffer = p;
+		CacheHoder.gamePlayingHandler.obtainMessage(2, m).sendToTarget();
+		Host.until("只剩 3 分和不叫", 10000, () -> shown(a, R.id.score3) && shown(a, R.id.noScore) && !shown(a, R.id.score1) && !shown(a, R.id.score2));
 	}
 
 	@Test
-	public void theServerClosingTheConnectionMidHandGivesATipAndTheMenu() throws Exception {
+	public void theServerClosingTheConnectionMidHandGivesATipAndTheMenu() {
 		LandlordActivity a = table();
 		click(a, R.id.start);
 		Host.until("发牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17);
 		StandInServer.stop();
-		try {
-			Host.until("断线提示", 10000, () -> Host.tip() != null && Host.tip().contains("网络异常"));
-			OnlineLoginTest.ok();
-			Host.until("主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService && shown(a, R.id.gamestart));
-		} finally {
-			StandInServer.start();
-		}
+		Host.until("断线提示", 10000, () -> Host.tip() != null && Host.tip().contains("网络异常"));
+		OnlineLoginTest.ok();
+		Host.until("主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService && shown(a, R.id.gamestart));
 	}
 }

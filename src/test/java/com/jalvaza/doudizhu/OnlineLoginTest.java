@@ -5,24 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
 import com.jalvaza.doudizhu.common.AppUtils;
-import com.jalvaza.doudizhu.custom.StandTimeCustom;
-import com.jalvaza.doudizhu.service.CacheHoder;
 import com.jalvaza.doudizhu.service.LoginModeService;
 import com.jalvaza.doudizhu.service.LoginService;
 
-import standin.StandInServer;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -31,48 +25,13 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Timer;
 
 /** 联网登录: 游客自动登录、帐号登录 (记住密码/自动登录)、注册、微博、切换帐号, 经本机替身服务器。 */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class OnlineLoginTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StandInServer.stop();
-	}
-
-	/** 测试结束即程序结束: 停下桌上的计时, 按程序自己的退出断开连接, 迟到的消息和计时就不会落进下一个测试 */
-	@After
-	public void quit() {
-		exit();
-	}
-
-	static void exit() {
-		LandlordActivity a = LandlordActivity.CURRENTYACTIVITY;
-		stopClocks(a, a.getWindow().getDecorView());
-		AppUtils.exit(a, true);
-		for (Timer t : new Timer[] { CacheHoder.timer, CacheHoder.READY_TIMER }) {
-			if (t != null) {
-				t.cancel();
-			}
-		}
-	}
-
-	private static void stopClocks(LandlordActivity a, View v) {
-		if (v instanceof StandTimeCustom) {
-			((StandTimeCustom) v).hideTime(a);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			stopClocks(a, ((ViewGroup) v).getChildAt(i));
-		}
-	}
+	@Rule
+	public final TestRule standIn = HallHost.standIn();
 
 	/** 启动程序, 等主菜单显示出登录后的名字 */
 	static LandlordActivity start() {
