@@ -53,16 +53,16 @@ public class HallExchangeTest {
 		Intent install = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
 		assertTrue(install.getData().getPath().endsWith("/1.apk"));
 		assertEquals(1000, CacheHoder.USERINFO.lMatchScore);
-		HallHost.ok();
+		Host.ok();
 
 		a.findViewById(R.id.back).performClick();
 		Host.until("回到兑换中心", 5000, () -> a.BACK_SERVICE == exchange);
 		ListView prizes = (ListView) a.findViewById(R.id.trade);
 		prizes.getChildAt(0).findViewById(R.id.exchange).performClick();
 		HallHost.waitTip("确认兑换");
-		HallHost.ok();
+		Host.ok();
 		assertTrue(HallHost.waitTip("兑换结果").contains("兑换成功, 剩余 0 乐钻"));
-		HallHost.ok();
+		Host.ok();
 		a.findViewById(R.id.record).performClick();
 		assertTrue(HallHost.waitTip("兑换记录").contains("兑换10元话费"));
 	}

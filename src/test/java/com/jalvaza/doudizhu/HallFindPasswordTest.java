@@ -29,7 +29,7 @@ public class HallFindPasswordTest {
 	public void newPasswordWithTheTextedCodeLogsIn() throws Exception {
 		String phone = "13800000003";
 		LandlordActivity a = HallHost.menu();
-		HallHost.register(a, phone, "lost123");
+		HallHost.register(a, phone, "玩家0003", "lost123");
 		HallHost.loginScreen(a);
 		a.findViewById(R.id.find_psd).performClick();
 		Host.until("找回密码", 5000, () -> a.BACK_SERVICE instanceof FindPasswordService);
@@ -37,16 +37,16 @@ public class HallFindPasswordTest {
 		HallHost.type(a, R.id.phoneNum, phone);
 		a.findViewById(R.id.retrieve_phone_getcode).performClick();
 		assertTrue(HallHost.waitTip("验证码已发出").contains("验证码已发出"));
-		HallHost.ok();
+		Host.ok();
 		Host.until("短信", 5000, () -> Hall.sms.get(phone) != null);
 		String code = Hall.sms.get(phone);
 
 		reset(a, "found456", code.equals("000000") ? "111111" : "000000");
 		assertTrue(HallHost.waitTip("验证码不对").contains("验证码错误"));
-		HallHost.ok();
+		Host.ok();
 		reset(a, "found456", code);
 		assertNotNull(HallHost.waitTip("找回成功"));
-		HallHost.ok();
+		Host.ok();
 		Host.until("登录界面", 5000, () -> a.BACK_SERVICE instanceof LoginModeService);
 		assertEquals(null, HallHost.login(a, phone, "found456"));
 	}

@@ -19,6 +19,7 @@ import com.jalvaza.doudizhu.service.RoomService;
 
 import standin.StandInServer;
 
+import org.junit.Assert;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
@@ -72,38 +73,42 @@ class HallHost {
 		}
 	}
 
-	/** 启动程序, 等到游客登录后的主菜单 */
+	/** 启动程序, 等主菜单显示出登录后的名字 */
 	static LandlordActivity menu() {
 		LandlordActivity a = Host.launch(null);
-		Host.until("主菜单", 60000, () -> a.BACK_SERVICE instanceof LoginService && CacheHoder.bLoadComplete && CacheHoder.IS_LOGIN_SUCCESS);
-		Host.pump(1000);
+		Host.until("主菜单", 60000, () -> a.BACK_SERVICE instanceof LoginService && CacheHoder.bLoadComplete && CacheHoder.IS_LOGIN_SUCCESS
+				&& text(a, R.id.name).length() > 0);
+		Host.pump(1000); // 像人一样, 菜单出来稍等再点
 		return a;
 	}
 
-	/** (从主菜单经 "选择登录" -> 乐玩帐号 ->) 登录界面的注册; 注册后回到已登录的主菜单 */
-	static void register(LandlordActivity a, String phone, String password) throws InterruptedException {
+	/** (从主菜单经 "选择登录" -> 乐玩帐号 ->) 登录界面的注册; 注册后直接以它登录回到主菜单 */
+	static void register(LandlordActivity a, String phone, String nick, String password) {
 		if (!(a.BACK_SERVICE instanceof LoginModeService)) {
 			loginScreen(a);
 		}
-		a.findViewById(R.id.register).performClick();
-		Host.pump(200);
+		click(a, R.id.register);
 		type(a, R.id.register_username, phone);
+		type(a, R.id.register_nickname, nick);
 		type(a, R.id.register_password, password);
 		type(a, R.id.register_repassword, password);
-		type(a, R.id.register_nickname, "玩家" + phone.substring(7));
-		a.findViewById(R.id.register_true).performClick();
-		Host.until("注册后的主菜单", 20000, () -> a.BACK_SERVICE instanceof LoginService && CacheHoder.IS_LOGIN_SUCCESS && CacheHoder.USER_TYPE == 1);
+		click(a, R.id.register_true);
+		Host.until("注册后的主菜单", 20000, () -> a.BACK_SERVICE instanceof LoginService && text(a, R.id.name).equals(nick));
 		Host.pump(1000);
 	}
 
-	/** 打开乐玩帐号的登录界面 (游客从选择登录进入, 帐号用户先注销) */
-	static void loginScreen(LandlordActivity a) throws InterruptedException {
-		a.findViewById(R.id.select_login_area).performClick();
-		Host.pump(200);
-		popupView().findViewById(R.id.lewan_login).performClick();
+	/** 主菜单 "选择登录" 弹出的菜单里的一项 */
+	static void loginMenu(LandlordActivity a, int item) {
+		click(a, R.id.select_login_area);
+		popupView().findViewById(item).performClick();
 		Host.pump(500);
+	}
+
+	/** 打开乐玩帐号的登录界面 (游客从选择登录进入, 帐号用户先注销) */
+	static void loginScreen(LandlordActivity a) {
+		loginMenu(a, R.id.lewan_login);
 		if (!(a.BACK_SERVICE instanceof LoginModeService)) {
-			ok(); // "您是否要注销?"
+			Host.ok(); // "您是否要注销?"
 		}
 		Host.until("登录界面", 5000, () -> a.BACK_SERVICE instanceof LoginModeService && a.findViewById(R.id.login) != null);
 	}
@@ -113,9 +118,9 @@ class HallHost {
 		type(a, R.id.lewan_name, phone);
 		type(a, R.id.lewan_psd, password);
 		a.findViewById(R.id.login).performClick();
-		Host.until("登录结果", 20000, () -> a.BACK_SERVICE instanceof LoginService && CacheHoder.IS_LOGIN_SUCCESS || tip() != null && tip().contains("登录失败"));
+		Host.until("登录结果", 20000, () -> a.BACK_SERVICE instanceof LoginService && CacheHoder.IS_LOGIN_SUCCESS || Host.tip() != null && Host.tip().contains("登录失败"));
 		Host.pump(1000);
-		return CacheHoder.IS_LOGIN_SUCCESS ? null : tip();
+		return CacheHoder.IS_LOGIN_SUCCESS ? null : Host.tip();
 	}
 
 	/** 主菜单 -> 游戏大厅 */
@@ -138,54 +143,39 @@ class HallHost {
 
 	/** 在牌桌上替玩家走一步: 叫 3 分 (当地主, 免得三家都不叫); 轮到出牌时按提示出, 提示不出牌时不出 */
 	static void playTurn(LandlordActivity a) {
-		if (shown(a, R.id.score3)) {
+		if (Host.shown(a, R.id.score3)) {
 			a.findViewById(R.id.score3).performClick();
-		} else if (shown(a, R.id.send)) {
+		} else if (Host.shown(a, R.id.send)) {
 			a.findViewById(R.id.title).performClick();
 			a.findViewById(R.id.send).performClick();
 			Host.pump(300);
-			if (shown(a, R.id.send) && shown(a, R.id.noSend)) {
+			if (Host.shown(a, R.id.send) && Host.shown(a, R.id.noSend)) {
 				a.findViewById(R.id.noSend).performClick();
 			}
 		}
 		Host.pump(300);
 	}
 
-	static boolean shown(LandlordActivity a, int id) {
-		View v = a.findViewById(id);
-		return v != null && v.isShown() && v.isEnabled();
-	}
-
 	static void type(LandlordActivity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** 最近显示着的提示框 (tip_dialog, 进度框可能盖在它上面); 没有时 null */
-	static Dialog tipDialog() {
-		Dialog tip = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			tip = d.isShowing() && d.findViewById(R.id.note_tip) != null ? d : tip;
-		}
-		return tip;
-	}
+	private static int lastClick;
 
-	/** 最近显示着的提示框的文字; 没有时 null */
-	static String tip() {
-		Dialog d = tipDialog();
-		return d == null ? null : ((TextView) d.findViewById(R.id.note_tip)).getText().toString();
+	/** 点一下; 同一按钮再点之前先等过防连击的间隔 (AppUtils.isMultiClick 按真实时间算, 800 ms) */
+	static void click(LandlordActivity a, int id) {
+		if (id == lastClick) {
+			AppUtils.delay(800);
+		}
+		lastClick = id;
+		Assert.assertTrue(a.findViewById(id).performClick());
+		Host.pump(500);
 	}
 
 	/** 等到提示框出现并返回它的文字 */
 	static String waitTip(String what) {
-		Host.until(what, 15000, () -> tip() != null);
-		return tip();
-	}
-
-	/** 按下提示框的确定, 再等过防连击的间隔 (AppUtils.isMultiClick 按真实时间算, 800 ms) */
-	static void ok() throws InterruptedException {
-		tipDialog().findViewById(R.id.ok).performClick();
-		Host.pump(500);
-		Thread.sleep(800);
+		Host.until(what, 15000, () -> Host.tip() != null);
+		return Host.tip();
 	}
 
 	static View popupView() {
@@ -227,5 +217,11 @@ class HallHost {
 			sb.append(text(((ViewGroup) v).getChildAt(i)));
 		}
 		return sb.toString();
+	}
+
+	/** 看得见的文字框里的文字; 看不见时 "" */
+	static String text(LandlordActivity a, int id) {
+		View v = a.findViewById(id);
+		return v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString() : "";
 	}
 }

@@ -33,7 +33,7 @@ public class HallMatchTest {
 	@Test
 	public void matchTableWithDrawBoxAndRanks() throws Exception {
 		LandlordActivity a = HallHost.menu();
-		HallHost.register(a, "13800000005", "match1");
+		HallHost.register(a, "13800000005", "玩家0005", "match1");
 		RoomService hall = HallHost.hall(a);
 		hall.bt_my_rank.performClick();
 		Host.pump(1000);

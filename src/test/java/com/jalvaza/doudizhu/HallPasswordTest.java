@@ -26,7 +26,7 @@ public class HallPasswordTest {
 	@Test
 	public void changedPasswordIsTheOneThatLogsIn() throws Exception {
 		LandlordActivity a = HallHost.menu();
-		HallHost.register(a, "13800000002", "old123");
+		HallHost.register(a, "13800000002", "玩家0002", "old123");
 		a.findViewById(R.id.headbg).performClick();
 		Host.until("个人资料", 10000, () -> a.BACK_SERVICE instanceof PlayerInfoService);
 		a.findViewById(R.id.modify_pwd).performClick();
@@ -34,16 +34,16 @@ public class HallPasswordTest {
 
 		change(a, "wrong1", "new456");
 		assertTrue(HallHost.waitTip("原密码不对").contains("原密码错误"));
-		HallHost.ok();
+		Host.ok();
 		change(a, "old123", "new456");
 		assertTrue(HallHost.waitTip("修改成功").contains("密码修改成功"));
-		HallHost.ok();
+		Host.ok();
 		a.findViewById(R.id.back).performClick();
 		Host.until("主菜单", 5000, () -> a.BACK_SERVICE instanceof LoginService);
 
 		HallHost.loginScreen(a);
 		assertTrue(HallHost.login(a, "13800000002", "old123").contains("帐号或密码错误"));
-		HallHost.ok();
+		Host.ok();
 		assertEquals(null, HallHost.login(a, "13800000002", "new456"));
 	}
 

@@ -3,7 +3,6 @@ package com.jalvaza.doudizhu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
@@ -33,8 +32,8 @@ public class HallProfileTest {
 		LandlordActivity a = HallHost.menu();
 		a.findViewById(R.id.headbg).performClick();
 		assertTrue(HallHost.waitTip("游客提示").contains("请先登录"));
-		HallHost.ok();
-		HallHost.register(a, "13800000001", "secret1");
+		Host.ok();
+		HallHost.register(a, "13800000001", "玩家0001", "secret1");
 
 		a.findViewById(R.id.headbg).performClick();
 		Host.until("个人资料", 10000, () -> a.BACK_SERVICE instanceof PlayerInfoService);
@@ -50,7 +49,7 @@ public class HallProfileTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.face_true).performClick();
 		a.findViewById(R.id.save).performClick();
 		assertTrue(HallHost.waitTip("保存结果").contains("资料修改成功"));
-		HallHost.ok();
+		Host.ok();
 		Host.until("回到主菜单", 5000, () -> a.BACK_SERVICE instanceof LoginService);
 
 		HallHost.loginScreen(a);
@@ -59,11 +58,7 @@ public class HallProfileTest {
 		a.findViewById(R.id.headbg).performClick();
 		Host.until("个人资料", 10000, () -> a.BACK_SERVICE instanceof PlayerInfoService);
 		assertTrue(((RadioButton) a.findViewById(R.id.man)).isChecked());
-		assertEquals("1985-06-15", text(a, R.id.year_edit) + "-" + text(a, R.id.mooth_edit) + "-" + text(a, R.id.day_edit));
-		assertEquals("13912345678", text(a, R.id.phone_inputcode));
-	}
-
-	static String text(LandlordActivity a, int id) {
-		return ((EditText) a.findViewById(id)).getText().toString();
+		assertEquals("1985-06-15", HallHost.text(a, R.id.year_edit) + "-" + HallHost.text(a, R.id.mooth_edit) + "-" + HallHost.text(a, R.id.day_edit));
+		assertEquals("13912345678", HallHost.text(a, R.id.phone_inputcode));
 	}
 }

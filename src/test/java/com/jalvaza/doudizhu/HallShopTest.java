@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
@@ -43,9 +42,9 @@ public class HallShopTest {
 
 		list.getChildAt(0).findViewById(R.id.buy).performClick();
 		assertTrue(HallHost.waitTip("确认购买").contains("消耗1宝币购买1000金币"));
-		HallHost.ok();
-		Host.until("买到金币", 5000, () -> text(a, R.id.user_score).equals("11000"));
-		assertEquals("19.0", text(a, R.id.user_baobi));
+		Host.ok();
+		Host.until("买到金币", 5000, () -> HallHost.text(a, R.id.user_score).equals("11000"));
+		assertEquals("19.0", HallHost.text(a, R.id.user_baobi));
 
 		list.getChildAt(4).findViewById(R.id.buy).performClick();
 		Host.until("支付结果", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -56,9 +55,5 @@ public class HallShopTest {
 		Host.until("回到大厅", 5000, () -> a.BACK_SERVICE == hall);
 		Host.pump(1000);
 		assertEquals("未付的充值没有到账", 19, (int) CacheHoder.USERINFO.baobi);
-	}
-
-	static String text(LandlordActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -33,7 +33,7 @@ public class HallUpdateTest {
 		Hall.version = 0x01000100; // 清单里是 1.0.0
 		LandlordActivity a = HallHost.menu();
 		assertEquals(a.getString(R.string.update_advice), HallHost.waitTip("升级提示"));
-		HallHost.ok();
+		Host.ok();
 		Host.until("安装", 15000, () -> Shadows.shadowOf(a).peekNextStartedActivityForResult() != null);
 		Intent install = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("application/vnd.android.package-archive", install.getType());

@@ -11,11 +11,17 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
+import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.common.AppUtils;
+import com.jalvaza.doudizhu.service.CacheHoder;
+import com.jalvaza.entity.Poker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,15 +94,47 @@ public class Host {
 		return sb.toString();
 	}
 
-	/** 最上面显示着的对话框里的文字。 */
-	public static String tip() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d == null || !d.isShowing()) {
-			return null;
+	/** 最近显示着的提示框（tip_dialog，进度框可能盖在它上面）；没有时 null。 */
+	public static Dialog tipDialog() {
+		Dialog tip = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			tip = d.isShowing() && d.findViewById(R.id.note_tip) != null ? d : tip;
 		}
-		StringBuilder sb = new StringBuilder();
-		dump(d.getWindow().getDecorView(), sb);
-		return sb.toString();
+		return tip;
+	}
+
+	/** 最近显示着的提示框的文字；没有时 null。 */
+	public static String tip() {
+		Dialog d = tipDialog();
+		return d == null ? null : ((TextView) d.findViewById(R.id.note_tip)).getText().toString();
+	}
+
+	/** 等到提示框，按下它的确定，再等过防连击的间隔（AppUtils.isMultiClick 按真实时间算，800 毫秒）。 */
+	public static void ok() {
+		until("提示框", 5000, () -> tipDialog() != null);
+		tipDialog().findViewById(R.id.ok).performClick();
+		pump(500);
+		AppUtils.delay(800);
+	}
+
+	public static boolean shown(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v != null && v.isShown();
+	}
+
+	/** 按下再抬起（托管按钮只认触摸）。 */
+	public static void touch(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		pump(300);
+	}
+
+	/** 在引擎画面上点一张手牌（基准坐标 800x480，y 轴朝上，牌的位置是它的左上角）。 */
+	public static void tapCard(LandlordActivity a, Poker p) {
+		Poker s = CacheHoder.big_pokers.get(p.pokerId);
+		View surface = ((ViewGroup) a.getChildLayout().getParent()).getChildAt(0);
+		touch(surface, s.getPositionX() + 5, 480 - s.getPositionY() + 20);
 	}
 
 	private static void dump(View v, StringBuilder sb) {

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -48,10 +44,10 @@ public class OfflineJobsTest {
 	/** 等到主菜单和网络错误提示（进度框之后出现、带确定按钮；本机有服务器时是登录成功），提示点确定；返回提示的文字 */
 	private static String menu(LandlordActivity a) {
 		Host.until("主菜单和网络错误提示", 60000, () -> a.BACK_SERVICE instanceof LoginService && CacheHoder.bLoadComplete
-				&& (Host.tip() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null || CacheHoder.IS_LOGIN_SUCCESS));
+				&& (Host.tip() != null || CacheHoder.IS_LOGIN_SUCCESS));
 		String tip = CacheHoder.IS_LOGIN_SUCCESS ? null : Host.tip();
 		if (tip != null) {
-			answer(R.id.ok);
+			Host.ok();
 		}
 		return tip;
 	}
@@ -75,32 +71,6 @@ public class OfflineJobsTest {
 		CacheHoder.EFFECTSOUND.set(true);
 		CacheHoder.VIBRATION.set(false);
 		CacheHoder.MUTE.set(false);
-	}
-
-	private static boolean shown(LandlordActivity a, int id) {
-		View v = a.findViewById(id);
-		return v != null && v.isShown();
-	}
-
-	private static void touch(View v, float x, float y, int... actions) {
-		for (int action : actions) {
-			MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		Host.pump(300);
-	}
-
-	/** 提示框上按确定（ok）或取消（cancel） */
-	private static void answer(int button) {
-		ShadowDialog.getLatestDialog().findViewById(button).performClick();
-		Host.pump(500);
-	}
-
-	/** 在引擎画面上点一张手牌（基准坐标 800x480，y 轴朝上） */
-	private static void touchCard(View surface, Poker p) {
-		Poker card = CacheHoder.big_pokers.get(p.pokerId);
-		touch(surface, card.getPositionX() + 5, 480 - card.getPositionY() + 20, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
 	}
 
 	private static List<Poker> hand() {
@@ -131,8 +101,8 @@ public class OfflineJobsTest {
 		View settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertTrue(settings.isShown());
 		View music = settings.findViewById(R.id.backgroundMusicChange), effect = settings.findViewById(R.id.soundEffectChange);
-		touch(music, music.getWidth() / 2f, 10, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-		touch(effect, effect.getWidth() / 4f, 10, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		Host.touch(music, music.getWidth() / 2f, 10);
+		Host.touch(effect, effect.getWidth() / 4f, 10);
 		float bg = CacheHoder.BG_VOLUME;
 		assertTrue("音乐音量 " + bg, bg > 0.1f && bg < 1f);
 		assertEquals(bg / 5, shadowOf(CacheHoder.playerMusic.mediaPlayer).getLeftVolume(), 0.001f);
@@ -152,11 +122,11 @@ public class OfflineJobsTest {
 		// 离开牌桌回主菜单，再按返回键退出程序
 		a.findViewById(R.id.play_option).performClick();
 		Host.pump(300);
-		answer(R.id.ok);
+		Host.ok();
 		Host.until("主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService);
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Host.pump(300);
-		answer(R.id.ok);
+		Host.ok();
 		assertTrue(a.isFinishing());
 		// 像新进程一样从默认值开始，再启动一次
 		defaults();
@@ -173,19 +143,18 @@ public class OfflineJobsTest {
 		LandlordActivity a = Host.launch(null);
 		menu(a);
 		a.findViewById(R.id.exercise).performClick();
-		Host.until("轮到自己叫分", 60000, () -> shown(a, R.id.score3));
+		Host.until("轮到自己叫分", 60000, () -> Host.shown(a, R.id.score3));
 		assertEquals(17, hand().size());
 		a.findViewById(R.id.score3).performClick();
-		Host.until("叫 3 分成为地主，先出牌", 10000, () -> shown(a, R.id.send) && hand().size() == 20);
-		assertTrue("亮出底牌", shown(a, R.id.poker_show));
+		Host.until("叫 3 分成为地主，先出牌", 10000, () -> Host.shown(a, R.id.send) && hand().size() == 20);
+		assertTrue("亮出底牌", Host.shown(a, R.id.poker_show));
 		assertEquals(0, SingleGamePlaying.playService.playEntity.maxScoreUser);
 		// 点两张不同点数的牌：不成牌型，出牌被拒；重选后点一张出单张
-		View surface = ((ViewGroup) a.getChildLayout().getParent()).getChildAt(0);
 		Poker first = hand().get(0);
-		touchCard(surface, first);
+		Host.tapCard(a, first);
 		for (Poker p : hand()) {
 			if (p.number != first.number) {
-				touchCard(surface, p);
+				Host.tapCard(a, p);
 				break;
 			}
 		}
@@ -196,18 +165,18 @@ public class OfflineJobsTest {
 		a.findViewById(R.id.reChoose).performClick();
 		Host.pump(300);
 		assertEquals(0, SinglePlayService.USER_SENT_POKER.size());
-		touchCard(surface, first);
+		Host.tapCard(a, first);
 		assertEquals(1, SinglePlayService.USER_SENT_POKER.size());
 		a.findViewById(R.id.send).performClick();
 		Host.pump(300);
 		assertEquals(19, hand().size());
 		// 电脑跟牌后又轮到自己：提示选牌或不出，然后托管打完
-		Host.until("电脑出完又轮到自己", 30000, () -> shown(a, R.id.title) || hand().isEmpty());
+		Host.until("电脑出完又轮到自己", 30000, () -> Host.shown(a, R.id.title) || hand().isEmpty());
 		a.findViewById(R.id.title).performClick();
 		Host.pump(300);
-		assertTrue(SinglePlayService.USER_SENT_POKER.size() > 0 || !shown(a, R.id.send));
+		assertTrue(SinglePlayService.USER_SENT_POKER.size() > 0 || !Host.shown(a, R.id.send));
 		a.findViewById(R.id.titleMandate).performClick();
-		Host.until("托管打到终局", 180000, () -> SingleCacheHoder.isGameOver.get() && shown(a, R.id.start));
+		Host.until("托管打到终局", 180000, () -> SingleCacheHoder.isGameOver.get() && Host.shown(a, R.id.start));
 		int sum = 0;
 		for (int s : SingleCacheHoder.GAMEENDSCORES.values()) {
 			sum += s;
@@ -217,13 +186,13 @@ public class OfflineJobsTest {
 				SingleCacheHoder.tableEntity.players.get(0).userEntity.getAcceptGold());
 		// 下一局
 		View start = a.findViewById(R.id.start);
-		touch(start, 5, 5, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		Host.touch(start, 5, 5);
 		Host.until("下一局发牌", 30000, () -> SingleGameService.GAME_STATE.get() == 1 && hand().size() == 17);
 		// 退出回主菜单
 		a.findViewById(R.id.play_option).performClick();
 		Host.pump(300);
-		answer(R.id.ok);
-		Host.until("回到主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService && shown(a, R.id.exercise));
+		Host.ok();
+		Host.until("回到主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService && Host.shown(a, R.id.exercise));
 		assertFalse(CacheHoder.bSingleGame);
 	}
 
@@ -271,11 +240,12 @@ public class OfflineJobsTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Host.pump(300);
 		assertTrue(Host.tip(), Host.tip().contains(a.getString(R.string.logout)));
-		answer(R.id.cancel);
+		Host.tipDialog().findViewById(R.id.cancel).performClick();
+		Host.pump(500);
 		assertFalse("取消后留在主菜单", a.isFinishing());
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Host.pump(300);
-		answer(R.id.ok);
+		Host.ok();
 		assertTrue(a.isFinishing());
 		assertTrue(CacheHoder.exit);
 		assertNull(CacheHoder.playerMusic);

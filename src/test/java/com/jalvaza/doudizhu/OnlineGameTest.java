@@ -2,15 +2,12 @@ package com.jalvaza.doudizhu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
@@ -34,8 +31,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,40 +45,16 @@ public class OnlineGameTest {
 	@Rule
 	public final TestRule standIn = HallHost.standIn();
 
-	static boolean shown(LandlordActivity a, int id) {
-		View v = a.findViewById(id);
-		return v != null && v.isShown();
-	}
-
-	static void click(LandlordActivity a, int id) {
-		OnlineLoginTest.click(a, id);
-	}
-
 	static GameService game(LandlordActivity a) {
 		return (GameService) a.BACK_SERVICE;
 	}
 
 	/** 启动, 登录后点快速开始, 等到坐在桌旁且 "开始" 按钮出现 */
 	static LandlordActivity table() {
-		LandlordActivity a = OnlineLoginTest.start();
-		click(a, R.id.gamestart);
-		Host.until("牌桌", 20000, () -> a.BACK_SERVICE instanceof GameService && shown(a, R.id.start));
+		LandlordActivity a = HallHost.menu();
+		HallHost.click(a, R.id.gamestart);
+		Host.until("牌桌", 20000, () -> a.BACK_SERVICE instanceof GameService && Host.shown(a, R.id.start));
 		return a;
-	}
-
-	/** 按下再抬起 (托管按钮只认触摸) */
-	static void touch(View v, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		Host.pump(300);
-	}
-
-	/** 在画面上点一张手牌 (引擎坐标左下为原点, 牌的位置是它的左上角) */
-	static void tapCard(LandlordActivity a, Poker p) {
-		Poker s = CacheHoder.big_pokers.get(p.pokerId);
-		View gl = ((ViewGroup) a.getChildLayout().getParent()).getChildAt(0);
-		touch(gl, s.getPositionX() + 5, 480 - (s.getPositionY() - 20));
 	}
 
 	/** 牌桌画面 (引擎层) 上看得见的文字 */
@@ -112,13 +83,13 @@ public class OnlineGameTest {
 
 	@Test
 	public void roomHallChoosesARoomAndSeatsThePlayer() {
-		LandlordActivity a = OnlineLoginTest.start();
-		click(a, R.id.gamehall);
+		LandlordActivity a = HallHost.menu();
+		HallHost.click(a, R.id.gamehall);
 		assertTrue(a.BACK_SERVICE instanceof RoomService);
 		GridView rooms = a.findViewById(R.id.nomal_roomdetail_gridview);
 		Host.until("房间列表", 5000, () -> rooms.getChildCount() > 0);
 		rooms.getChildAt(0).findViewById(R.id.room_item_bt).performClick();
-		Host.until("牌桌", 20000, () -> a.BACK_SERVICE instanceof GameService && shown(a, R.id.start));
+		Host.until("牌桌", 20000, () -> a.BACK_SERVICE instanceof GameService && Host.shown(a, R.id.start));
 		assertTrue(Host.screen(a).contains("currentPlayName: " + CacheHoder.USERINFO.uname));
 	}
 
@@ -126,33 +97,33 @@ public class OnlineGameTest {
 
 	/** 轮到玩家出牌时走一步: 先试出牌 (提示、重选、再提示), 再试不出, 再试托管, 之后照提示出或不出 */
 	private void turn(LandlordActivity a) {
-		click(a, R.id.title);
+		HallHost.click(a, R.id.title);
 		if (PlayService.USER_SENT_POKER.isEmpty()) {
 			return; // 提示找不到管得上的牌时客户端替玩家不出
 		}
 		if (!sent) {
-			click(a, R.id.reChoose);
+			HallHost.click(a, R.id.reChoose);
 			assertTrue(PlayService.USER_SENT_POKER.isEmpty());
-			click(a, R.id.title);
+			HallHost.click(a, R.id.title);
 			int before = hand(a).size(), n = PlayService.USER_SENT_POKER.size();
-			click(a, R.id.send);
+			HallHost.click(a, R.id.send);
 			assertEquals(before - n, hand(a).size());
 			sent = true;
-		} else if (!passed && shown(a, R.id.noSend)) {
+		} else if (!passed && Host.shown(a, R.id.noSend)) {
 			a.findViewById(R.id.noSend).performClick();
-			assertFalse(shown(a, R.id.send));
+			assertFalse(Host.shown(a, R.id.send));
 			Host.pump(500);
 			passed = true;
 		} else if (!trusted) {
 			// 托管: 客户端替玩家出这一手; 再点取消 (仍托管着到终局会被请出牌桌)
 			View mandate = a.findViewById(R.id.titleMandate);
-			touch(mandate, 5, 5);
-			Host.until("托管出牌", 5000, () -> !shown(a, R.id.send));
-			touch(mandate, 5, 5);
+			Host.touch(mandate, 5, 5);
+			Host.until("托管出牌", 5000, () -> !Host.shown(a, R.id.send));
+			Host.touch(mandate, 5, 5);
 			assertFalse(GamePlaying.ISTRUSTED.get());
 			trusted = true;
 		} else {
-			click(a, R.id.send);
+			HallHost.click(a, R.id.send);
 		}
 	}
 
@@ -164,14 +135,14 @@ public class OnlineGameTest {
 		assertTrue(screen, screen.contains("ok_left: 准备") && screen.contains("ok_right: 准备"));
 		// 叫分由服务器随机的首叫家开始, 轮不到玩家时多打一手
 		for (int n = 0; n < 3 && !(called && sent && passed && trusted); n++) {
-			click(a, R.id.start);
+			HallHost.click(a, R.id.start);
 			Host.until("发牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17);
-			assertFalse(shown(a, R.id.start));
+			assertFalse(Host.shown(a, R.id.start));
 			for (int i = 0; i < 1000 && !labels(a).contains(CacheHoder.USERINFO.uname.trim()); i++) {
-				if (shown(a, R.id.score3)) {
-					click(a, R.id.score3);
+				if (Host.shown(a, R.id.score3)) {
+					HallHost.click(a, R.id.score3);
 					called = true;
-				} else if (shown(a, R.id.send) && !GamePlaying.ISTRUSTED.get()) {
+				} else if (Host.shown(a, R.id.send) && !GamePlaying.ISTRUSTED.get()) {
 					turn(a);
 				}
 				Host.pump(100);
@@ -180,13 +151,9 @@ public class OnlineGameTest {
 			List<String> panel = labels(a);
 			assertTrue(panel.toString(), panel.contains(CacheHoder.USERINFO.uname.trim()) && panel.contains("电脑" + (CacheHoder.USERINFO.nextPlayerOrder + 1)));
 			// 回到准备, 等下一手
-			Host.until("下一手的准备", 20000, () -> game(a).gameAbstract instanceof GameReady && shown(a, R.id.start));
+			Host.until("下一手的准备", 20000, () -> game(a).gameAbstract instanceof GameReady && Host.shown(a, R.id.start));
 		}
 		assertTrue("叫分 " + called + " 出牌 " + sent + " 不出 " + passed + " 托管 " + trusted, called && sent && passed && trusted);
-	}
-
-	static PopupWindow popup() {
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	static boolean musicPlaying() {
@@ -197,52 +164,52 @@ public class OnlineGameTest {
 	public void chatPlayerInfoSettingsChangeDeskAndLeavingTheTableAndTheRoom() {
 		LandlordActivity a = table();
 		// 聊天: 选一句常用语, 服务器转回后显示在自己的气泡里
-		click(a, R.id.message);
-		ListView phrases = popup().getContentView().findViewById(R.id.yuyin_listview);
+		HallHost.click(a, R.id.message);
+		ListView phrases = HallHost.popupView().findViewById(R.id.yuyin_listview);
 		View row = phrases.getAdapter().getView(0, null, phrases);
 		String phrase = ((TextView) row.findViewById(R.id.yuyin_text)).getText().toString().trim();
 		phrases.performItemClick(row, 0, 0);
 		Host.until("聊天气泡", 5000, () -> labels(a).contains(phrase));
 		// 点左边玩家的头像: 资料面板显示服务器回的昵称与金币
-		String left = OnlineLoginTest.text(a, R.id.leftPlayRealName);
-		click(a, R.id.face_l);
+		String left = HallHost.text(a, R.id.leftPlayRealName);
+		HallHost.click(a, R.id.face_l);
 		Host.until("玩家资料", 5000, () -> Host.screen(a).contains("userinfo_name: " + left + "\nTextView userinfo_score: 10000"));
 		// 工具栏的设置: 静音停掉背景音乐, 取消静音恢复
 		assertTrue(musicPlaying());
-		click(a, R.id.play_setting);
-		View settings = popup().getContentView();
+		HallHost.click(a, R.id.play_setting);
+		View settings = HallHost.popupView();
 		settings.findViewById(R.id.mute).performClick();
 		assertFalse(musicPlaying());
 		settings.findViewById(R.id.mute).performClick();
 		assertTrue(musicPlaying());
 		settings.findViewById(R.id.ok).performClick();
 		// 换桌: 服务器把玩家安排到另一张桌子 (别的座位, 别的对手)
-		String desk = OnlineLoginTest.text(a, R.id.autoscrolltext);
-		click(a, R.id.play_option);
-		popup().getContentView().findViewById(R.id.switchdesk).performClick();
-		Host.until("换到别的桌", 20000, () -> shown(a, R.id.start) && !OnlineLoginTest.text(a, R.id.autoscrolltext).equals(desk)
-				&& !OnlineLoginTest.text(a, R.id.leftPlayRealName).equals(left));
+		String desk = HallHost.text(a, R.id.autoscrolltext);
+		HallHost.click(a, R.id.play_option);
+		HallHost.popupView().findViewById(R.id.switchdesk).performClick();
+		Host.until("换到别的桌", 20000, () -> Host.shown(a, R.id.start) && !HallHost.text(a, R.id.autoscrolltext).equals(desk)
+				&& !HallHost.text(a, R.id.leftPlayRealName).equals(left));
 		// 离开桌子: 回到房间列表; 大厅里的设置
-		click(a, R.id.play_option);
-		popup().getContentView().findViewById(R.id.leavedesk).performClick();
-		Host.until("房间列表", 10000, () -> a.BACK_SERVICE instanceof RoomService && shown(a, R.id.room_back));
-		click(a, R.id.room_set);
-		assertTrue(popup().isShowing());
-		popup().getContentView().findViewById(R.id.ok).performClick();
+		HallHost.click(a, R.id.play_option);
+		HallHost.popupView().findViewById(R.id.leavedesk).performClick();
+		Host.until("房间列表", 10000, () -> a.BACK_SERVICE instanceof RoomService && Host.shown(a, R.id.room_back));
+		HallHost.click(a, R.id.room_set);
+		assertNotNull(HallHost.popupView());
+		HallHost.popupView().findViewById(R.id.ok).performClick();
 		// 离开房间: 确认后回到主菜单
-		click(a, R.id.room_back);
-		OnlineLoginTest.ok();
-		Host.until("主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService && shown(a, R.id.gamestart));
+		HallHost.click(a, R.id.room_back);
+		Host.ok();
+		Host.until("主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService && Host.shown(a, R.id.gamestart));
 	}
 
 	/** 开始并等到轮到玩家出牌 (问到叫分就叫 3 分) */
 	static void untilMyPlay(LandlordActivity a) {
-		click(a, R.id.start);
+		HallHost.click(a, R.id.start);
 		Host.until("轮到玩家出牌", 30000, () -> {
-			if (shown(a, R.id.score3)) {
+			if (Host.shown(a, R.id.score3)) {
 				a.findViewById(R.id.score3).performClick();
 			}
-			return shown(a, R.id.send);
+			return Host.shown(a, R.id.send);
 		});
 	}
 
@@ -258,21 +225,21 @@ public class OnlineGameTest {
 				other = p;
 			}
 		}
-		tapCard(a, first);
-		tapCard(a, other);
+		Host.tapCard(a, first);
+		Host.tapCard(a, other);
 		assertEquals(2, PlayService.USER_SENT_POKER.size());
 		int before = cards.size();
-		click(a, R.id.send);
+		HallHost.click(a, R.id.send);
 		assertEquals("您选择的牌不符合规则", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertEquals(before, hand(a).size());
-		assertTrue(shown(a, R.id.send));
+		assertTrue(Host.shown(a, R.id.send));
 	}
 
 	@Test
 	public void theCallScoreReplyLeavesOnlyHigherScoresToTheNextCaller() {
 		StandInServer.botDelay = 20000; // 电脑玩家这期间不叫分, 只有下面这条回复
 		LandlordActivity a = table();
-		click(a, R.id.start);
+		HallHost.click(a, R.id.start);
 		Host.until("发完牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17 && !GamePlaying.SENDINGPICK.get());
 		// 服务器的 200/101 (连接交给处理器的样子): 上家叫了 2 分, 下一个叫分的是玩家
 		byte[] p = new byte[6];
@@ -285,17 +252,17 @@ public class OnlineGameTest {
 		m.nSubCMDID = 101;
 		m.vBuffer = p;
 		CacheHoder.gamePlayingHandler.obtainMessage(2, m).sendToTarget();
-		Host.until("只剩 3 分和不叫", 10000, () -> shown(a, R.id.score3) && shown(a, R.id.noScore) && !shown(a, R.id.score1) && !shown(a, R.id.score2));
+		Host.until("只剩 3 分和不叫", 10000, () -> Host.shown(a, R.id.score3) && Host.shown(a, R.id.noScore) && !Host.shown(a, R.id.score1) && !Host.shown(a, R.id.score2));
 	}
 
 	@Test
 	public void theServerClosingTheConnectionMidHandGivesATipAndTheMenu() {
 		LandlordActivity a = table();
-		click(a, R.id.start);
+		HallHost.click(a, R.id.start);
 		Host.until("发牌", 20000, () -> game(a).gameAbstract instanceof GamePlaying && hand(a).size() == 17);
 		StandInServer.stop();
 		Host.until("断线提示", 10000, () -> Host.tip() != null && Host.tip().contains("网络异常"));
-		OnlineLoginTest.ok();
-		Host.until("主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService && shown(a, R.id.gamestart));
+		Host.ok();
+		Host.until("主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService && Host.shown(a, R.id.gamestart));
 	}
 }
