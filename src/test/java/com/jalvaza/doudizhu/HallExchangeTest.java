@@ -15,10 +15,9 @@ import com.jalvaza.doudizhu.service.CacheHoder;
 import com.jalvaza.doudizhu.service.DownFileService;
 import com.jalvaza.doudizhu.service.ExchangeService;
 
-import standin.StandInServer;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -31,10 +30,8 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HallExchangeTest {
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule standIn = HallHost.standIn();
 
 	@Test
 	public void downloadRewardThenExchange() throws Exception {
@@ -56,16 +53,16 @@ public class HallExchangeTest {
 		Intent install = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
 		assertTrue(install.getData().getPath().endsWith("/1.apk"));
 		assertEquals(1000, CacheHoder.USERINFO.lMatchScore);
-		HallHost.ok();
+		Host.ok();
 
 		a.findViewById(R.id.back).performClick();
 		Host.until("回到兑换中心", 5000, () -> a.BACK_SERVICE == exchange);
 		ListView prizes = (ListView) a.findViewById(R.id.trade);
 		prizes.getChildAt(0).findViewById(R.id.exchange).performClick();
 		HallHost.waitTip("确认兑换");
-		HallHost.ok();
+		Host.ok();
 		assertTrue(HallHost.waitTip("兑换结果").contains("兑换成功, 剩余 0 乐钻"));
-		HallHost.ok();
+		Host.ok();
 		a.findViewById(R.id.record).performClick();
 		assertTrue(HallHost.waitTip("兑换记录").contains("兑换10元话费"));
 	}

@@ -10,10 +10,10 @@ import com.jalvaza.doudizhu.service.FindPasswordService;
 import com.jalvaza.doudizhu.service.LoginModeService;
 
 import standin.Hall;
-import standin.StandInServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -22,16 +22,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HallFindPasswordTest {
-	@After
-	public void stop() {
-		StandInServer.stop();
-	}
+	@Rule
+	public final TestRule standIn = HallHost.standIn();
 
 	@Test
 	public void newPasswordWithTheTextedCodeLogsIn() throws Exception {
 		String phone = "13800000003";
 		LandlordActivity a = HallHost.menu();
-		HallHost.register(a, phone, "lost123");
+		HallHost.register(a, phone, "玩家0003", "lost123");
 		HallHost.loginScreen(a);
 		a.findViewById(R.id.find_psd).performClick();
 		Host.until("找回密码", 5000, () -> a.BACK_SERVICE instanceof FindPasswordService);
@@ -39,16 +37,16 @@ public class HallFindPasswordTest {
 		HallHost.type(a, R.id.phoneNum, phone);
 		a.findViewById(R.id.retrieve_phone_getcode).performClick();
 		assertTrue(HallHost.waitTip("验证码已发出").contains("验证码已发出"));
-		HallHost.ok();
+		Host.ok();
 		Host.until("短信", 5000, () -> Hall.sms.get(phone) != null);
 		String code = Hall.sms.get(phone);
 
 		reset(a, "found456", code.equals("000000") ? "111111" : "000000");
 		assertTrue(HallHost.waitTip("验证码不对").contains("验证码错误"));
-		HallHost.ok();
+		Host.ok();
 		reset(a, "found456", code);
 		assertNotNull(HallHost.waitTip("找回成功"));
-		HallHost.ok();
+		Host.ok();
 		Host.until("登录界面", 5000, () -> a.BACK_SERVICE instanceof LoginModeService);
 		assertEquals(null, HallHost.login(a, phone, "found456"));
 	}
