@@ -14,6 +14,8 @@ import com.jalvaza.doudizhu.activity.R;
 import com.jalvaza.doudizhu.service.CacheHoder;
 import com.jalvaza.doudizhu.service.DownFileService;
 import com.jalvaza.doudizhu.service.ExchangeService;
+import com.jalvaza.doudizhu.service.LoginService;
+import com.jalvaza.doudizhu.service.RoomService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * 乐钻兑换: 奖励下载列表, 从本机文件服务器下载 (显示进度) 后报告得到乐钻, 用乐钻兑换奖品, 兑换记录里有这一笔。
+ * 乐钻兑换: 奖励下载列表, 从本机文件服务器下载 (显示进度) 后报告得到乐钻, 用乐钻兑换奖品, 兑换记录里有这一笔;
+ * 另一个帐号的兑换记录是空的。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -65,5 +68,18 @@ public class HallExchangeTest {
 		Host.ok();
 		a.findViewById(R.id.record).performClick();
 		assertTrue(HallHost.waitTip("兑换记录").contains("兑换10元话费"));
+		Host.ok();
+
+		a.findViewById(R.id.back).performClick();
+		Host.until("回到大厅", 5000, () -> a.BACK_SERVICE instanceof RoomService);
+		HallHost.click(a, R.id.room_back);
+		Host.ok();
+		Host.until("主菜单", 10000, () -> a.BACK_SERVICE instanceof LoginService);
+		HallHost.register(a, "13800000007", "兑换乙", "secret7");
+		HallHost.hall(a);
+		a.findViewById(R.id.room_gift).performClick();
+		Host.until("兑换中心", 5000, () -> a.BACK_SERVICE instanceof ExchangeService && a.BACK_SERVICE != exchange);
+		a.findViewById(R.id.record).performClick();
+		assertEquals("您还没有兑换记录", HallHost.waitTip("另一个帐号的兑换记录"));
 	}
 }

@@ -143,17 +143,22 @@ class HallHost {
 
 	/** 在牌桌上替玩家走一步: 叫 3 分 (当地主, 免得三家都不叫); 轮到出牌时按提示出, 提示不出牌时不出 */
 	static void playTurn(LandlordActivity a) {
-		if (Host.shown(a, R.id.score3)) {
+		if (usable(a, R.id.score3)) {
 			a.findViewById(R.id.score3).performClick();
-		} else if (Host.shown(a, R.id.send)) {
+		} else if (usable(a, R.id.send)) {
 			a.findViewById(R.id.title).performClick();
 			a.findViewById(R.id.send).performClick();
 			Host.pump(300);
-			if (Host.shown(a, R.id.send) && Host.shown(a, R.id.noSend)) {
+			if (usable(a, R.id.send) && usable(a, R.id.noSend)) {
 				a.findViewById(R.id.noSend).performClick();
 			}
 		}
 		Host.pump(300);
+	}
+
+	/** 显示着且可以按 */
+	private static boolean usable(LandlordActivity a, int id) {
+		return Host.shown(a, id) && a.findViewById(id).isEnabled();
 	}
 
 	static void type(LandlordActivity a, int id, String text) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,8 +13,10 @@ import android.widget.TextView;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.cmd.SendAndReceiverDataUtils;
 import com.jalvaza.doudizhu.service.CacheHoder;
 import com.jalvaza.doudizhu.service.RoomService;
+import com.jalvaza.entity.SendMessageEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 消息中心: 未读数角标, 中心列表, 系统邮件列表和内容, 读过后服务器记为已读, 删除后服务器上不再有; 发送消息后发件箱里有这封信 */
+/** 消息中心: 未读数角标, 中心列表, 系统邮件列表和内容, 读过后服务器记为已读, 删除后服务器上不再有; 发送消息后发件箱里有这封信, 收件箱列出给玩家的信 */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class HallMailTest {
@@ -71,6 +75,21 @@ public class HallMailTest {
 		assertTrue("发件箱里有这封信", centre(a).contains("发件箱  0/1"));
 		row(2);
 		assertFalse("发件箱的回复收完后进度框关闭", CacheHoder.myDialog.isShowing());
+		assertTrue(HallHost.popup(), HallHost.popup().contains("100000000000000001"));
+		close(a);
+
+		// 服务器上有一封给玩家的信 (玩家写给自己): 收件箱列出发信人的昵称和内容; 之后再打开是中心列表
+		SendMessageEntity letter = new SendMessageEntity();
+		letter.setDwUserIDFrom(CacheHoder.USERINFO.szUserUID);
+		letter.setDwUserIDTo(CacheHoder.USERINFO.szUserUID);
+		letter.setSzContent("今晚八点比赛见");
+		SendAndReceiverDataUtils.instance().sendMessage(new Handler(Looper.getMainLooper()), letter);
+		Host.pump(1000);
+		centre(a);
+		row(1);
+		assertTrue(HallHost.popup(), HallHost.popup().contains(CacheHoder.USERINFO.uname.trim() + "  ") && HallHost.popup().contains("今晚八点比赛见"));
+		close(a);
+		assertTrue(centre(a).trim().startsWith("系统消息"));
 	}
 
 	/** 打开消息中心, 返回中心列表的文字 */

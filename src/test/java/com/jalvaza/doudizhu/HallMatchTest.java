@@ -46,7 +46,7 @@ public class HallMatchTest {
 		assertEquals("13:00", hall.yingLeZuanCurrentView.room_time.getText().toString());
 		assertEquals("午休抢钻场", hall.yingLeZuanCurrentView.room_name.getText().toString());
 		String states = Arrays.toString(hall.leZuanAdapter.roomsState);
-		assertTrue(states, states.contains("2") && states.endsWith("0]")); // 未开始的在前, 已结束的在后
+		assertEquals("每场一次, 未开始的在前, 已结束的在后", "[2, 0]", states); // 游客之后注册, 列表不重复
 
 		hall.yingLeZuanCurrentView.layout.performClick();
 		Host.pump(500);

@@ -209,7 +209,7 @@ public class OnlineGameTest {
 			if (Host.shown(a, R.id.score3)) {
 				a.findViewById(R.id.score3).performClick();
 			}
-			return Host.shown(a, R.id.send);
+			return Host.shown(a, R.id.send) && !GamePlaying.SENDINGPICK.get() && GameService.TOUCH.get();
 		});
 	}
 
