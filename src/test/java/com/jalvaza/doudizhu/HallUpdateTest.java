@@ -38,6 +38,7 @@ public class HallUpdateTest {
 		Intent install = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().getPath().endsWith("/update.apk"));
-		assertTrue(HallHost.downloadProgress(), HallHost.downloadProgress().contains("总大小：88.00K  已下载：88.00K"));
+		// 最后的进度经主线程的 Handler 显示, 下载线程可能先已启动了安装
+		Host.until("下载完的进度", 5000, () -> HallHost.downloadProgress().contains("总大小：88.00K  已下载：88.00K"));
 	}
 }
