@@ -52,7 +52,9 @@ public class HallExchangeTest {
 		assertEquals("连连看", ((TextView) files.getChildAt(0).findViewById(R.id.app_name)).getText().toString());
 		files.getChildAt(0).findViewById(R.id.down).performClick();
 		assertTrue(HallHost.waitTip("下载奖励").contains("获得 1000 乐钻"));
-		assertTrue(HallHost.downloadProgress(), HallHost.downloadProgress().contains("总大小：96.00K  已下载：96.00K"));
+		// 下载线程报告完成后才启动安装, 最后的进度经主线程的 Handler 显示: 奖励提示可能先到
+		Host.until("安装", 5000, () -> Shadows.shadowOf(a).peekNextStartedActivityForResult() != null);
+		Host.until("下载完的进度", 5000, () -> HallHost.downloadProgress().contains("总大小：96.00K  已下载：96.00K"));
 		Intent install = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
 		assertTrue(install.getData().getPath().endsWith("/1.apk"));
 		assertEquals(1000, CacheHoder.USERINFO.lMatchScore);
