@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.common.CommonHandlers;
 import com.jalvaza.doudizhu.core.CSocketMsg;
 import com.jalvaza.doudizhu.service.CacheHoder;
 import com.jalvaza.doudizhu.service.GamePlaying;
@@ -130,9 +131,10 @@ public class OnlineGameTest {
 	@Test
 	public void oneWholeHandFromTheDealToTheNextReady() {
 		LandlordActivity a = table();
+		// 电脑玩家的资料和准备是对 "开始" 按钮出现前发出的请求的回复, 可能还在路上
+		Host.until("两个电脑玩家准备", 10000, () -> Host.screen(a).contains("ok_left: 准备") && Host.screen(a).contains("ok_right: 准备"));
 		String screen = Host.screen(a);
 		assertTrue(screen, screen.contains("currentPlayName: " + CacheHoder.USERINFO.uname));
-		assertTrue(screen, screen.contains("ok_left: 准备") && screen.contains("ok_right: 准备"));
 		// 叫分由服务器随机的首叫家开始, 轮不到玩家时多打一手
 		for (int n = 0; n < 3 && !(called && sent && passed && trusted); n++) {
 			HallHost.click(a, R.id.start);
@@ -170,10 +172,11 @@ public class OnlineGameTest {
 		String phrase = ((TextView) row.findViewById(R.id.yuyin_text)).getText().toString().trim();
 		phrases.performItemClick(row, 0, 0);
 		Host.until("聊天气泡", 5000, () -> labels(a).contains(phrase));
-		// 点左边玩家的头像: 资料面板显示服务器回的昵称与金币
+		// 点左边玩家的头像: 资料面板显示服务器回的昵称与金币 (先显示本地的; 服务器的回复到了才清掉 tempHandler)
 		String left = HallHost.text(a, R.id.leftPlayRealName);
 		HallHost.click(a, R.id.face_l);
-		Host.until("玩家资料", 5000, () -> Host.screen(a).contains("userinfo_name: " + left + "\nTextView userinfo_score: 10000"));
+		Host.until("玩家资料", 5000, () -> CommonHandlers.tempHandler == null
+				&& Host.screen(a).contains("userinfo_name: " + left + "\nTextView userinfo_score: 10000"));
 		// 工具栏的设置: 静音停掉背景音乐, 取消静音恢复
 		assertTrue(musicPlaying());
 		HallHost.click(a, R.id.play_setting);
