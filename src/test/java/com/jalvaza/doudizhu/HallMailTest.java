@@ -59,9 +59,10 @@ public class HallMailTest {
 		Host.pump(200);
 		View sure = ShadowDialog.getLatestDialog().findViewById(R.id.ok);
 		sure.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		Host.pump(1000);
-		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		Host.until("删除成功", 10000, () -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 		close(a);
+		// 中心列表按关闭时重新取的邮件数决定是否去取列表: 等到回复
+		Host.until("删除后的邮件数", 10000, () -> CacheHoder.systemMessageCountTotal == 0);
 		centre(a);
 		row(0);
 		Host.pump(1000);
@@ -70,12 +71,13 @@ public class HallMailTest {
 
 		centre(a);
 		row(3);
-		assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+		Host.until("发送成功", 10000, () -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()));
 		close(a);
+		Host.until("发送后的发件箱数", 10000, () -> CacheHoder.outboxMessageCountTotal == 1);
 		assertTrue("发件箱里有这封信", centre(a).contains("发件箱  0/1"));
 		row(2);
+		Host.until("发件箱的信", 10000, () -> HallHost.popup().contains("100000000000000001"));
 		assertFalse("发件箱的回复收完后进度框关闭", CacheHoder.myDialog.isShowing());
-		assertTrue(HallHost.popup(), HallHost.popup().contains("100000000000000001"));
 		close(a);
 
 		// 服务器上有一封给玩家的信 (玩家写给自己): 收件箱列出发信人的昵称和内容; 之后再打开是中心列表
@@ -87,7 +89,7 @@ public class HallMailTest {
 		Host.pump(1000);
 		centre(a);
 		row(1);
-		assertTrue(HallHost.popup(), HallHost.popup().contains(CacheHoder.USERINFO.uname.trim() + "  ") && HallHost.popup().contains("今晚八点比赛见"));
+		Host.until("收件箱的信", 10000, () -> HallHost.popup().contains(CacheHoder.USERINFO.uname.trim() + "  ") && HallHost.popup().contains("今晚八点比赛见"));
 		close(a);
 		assertTrue(centre(a).trim().startsWith("系统消息"));
 	}
