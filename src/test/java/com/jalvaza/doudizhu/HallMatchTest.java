@@ -36,13 +36,13 @@ public class HallMatchTest {
 		HallHost.register(a, "13800000005", "玩家0005", "match1");
 		RoomService hall = HallHost.hall(a);
 		hall.bt_my_rank.performClick();
-		Host.pump(1000);
-		assertTrue(HallHost.popup(), HallHost.popup().contains("您今天还没有参加比赛"));
-		Thread.sleep(300); // 滑入动画 (真实时间)
+		Host.until("今日排名", 10000, () -> HallHost.popup().contains("您今天还没有参加比赛"));
+		Thread.sleep(300); // 滑入动画: 真实时间的 Timer, 各帧交给主线程
+		Host.pump(100);
 		HallHost.touchOutside();
 
 		a.findViewById(R.id.athlatics_room).performClick();
-		Host.pump(1000);
+		Host.until("比赛房间的状态", 10000, () -> hall.yingLeZuanCurrentView.room_time.getText().length() > 0);
 		assertEquals("13:00", hall.yingLeZuanCurrentView.room_time.getText().toString());
 		assertEquals("午休抢钻场", hall.yingLeZuanCurrentView.room_name.getText().toString());
 		String states = Arrays.toString(hall.leZuanAdapter.roomsState);
@@ -57,20 +57,20 @@ public class HallMatchTest {
 
 		HallHost.playHand(a);
 		TextView seat = (TextView) a.findViewById(R.id.user_score_bm);
+		// 这一局的输赢在打开宝箱的消息之后才到座位上
+		Host.until("一局的输赢", 5000, () -> Long.parseLong(seat.getText().toString()) == 9500 + CacheHoder.GAMEENDSCORES.get(CacheHoder.USERINFO.order));
 		long gold = Long.parseLong(seat.getText().toString());
 		Host.until("抽奖结果", 30000, () -> Long.parseLong(seat.getText().toString()) != gold);
 		long reward = Long.parseLong(seat.getText().toString()) - gold;
 		assertTrue("抽到 " + reward, reward >= 100 && reward <= 2000);
 
 		a.findViewById(R.id.rank).performClick();
-		Host.pump(1000);
-		assertTrue(HallHost.popup(), HallHost.popup().contains("玩家0005"));
+		Host.until("当前排名", 10000, () -> HallHost.popup().contains("玩家0005"));
 		String rank = ((TextView) HallHost.popupView().findViewById(R.id.myranking)).getText().toString();
 		a.findViewById(R.id.play_option).performClick();
 		Host.until("回到大厅", 20000, () -> a.BACK_SERVICE instanceof RoomService && a.BACK_SERVICE != hall);
 		Host.pump(1000);
 		((RoomService) a.BACK_SERVICE).bt_my_rank.performClick();
-		Host.pump(1000);
-		assertTrue(HallHost.popup(), HallHost.popup().contains("13:00\n名次：\n" + rank + "\n"));
+		Host.until("今日排名", 10000, () -> HallHost.popup().contains("13:00\n名次：\n" + rank + "\n"));
 	}
 }
