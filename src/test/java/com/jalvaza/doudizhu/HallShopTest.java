@@ -34,7 +34,7 @@ public class HallShopTest {
 	public void buyGoldAndUnpaidRecharge() throws Exception {
 		LandlordActivity a = HallHost.menu();
 		RoomService hall = HallHost.hall(a);
-		assertEquals(20, (int) CacheHoder.USERINFO.baobi);
+		Host.until("大厅查到的宝币", 5000, () -> (int) CacheHoder.USERINFO.baobi == 20);
 		a.findViewById(R.id.room_prop).performClick();
 		Host.until("商城", 5000, () -> a.BACK_SERVICE instanceof GamePropService);
 		ListView list = (ListView) a.findViewById(R.id.prop_list);
