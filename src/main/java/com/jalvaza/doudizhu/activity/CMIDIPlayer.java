@@ -37,12 +37,18 @@ public class CMIDIPlayer {
 		switch (ID) {
 		case 0:
 			id = musicId[0];
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(activity, id);
 			mediaPlayer.setVolume(volume / 5, volume / 5);
 			mediaPlayer.setLooping(true);
 			break;
 		case 1:
 			id = musicId[1];
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(activity, id);
 			mediaPlayer.setVolume(volume / 5, volume / 5);
 			mediaPlayer.setLooping(true);
