@@ -451,12 +451,12 @@ public class LandlordActivity extends Activity implements
 
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 		if (!CacheHoder.bScreenOff) {
 			if (CacheHoder.connectionListener!=null) {
 				this.unregisterReceiver(CacheHoder.connectionListener);
 			}
 			System.exit(0);
-			super.onDestroy();
 			Director.getInstance().end();
 		}
 	}
