@@ -36,8 +36,13 @@ public class MIDPlayer
 	 * 播放音乐
 	 */
 	public void playSoundPool(int soundId) {
-		// The stored system stream volume is passed as both channel volumes.
-		soundPool.play(soundMap.get(soundId), streamVolume, streamVolume, 2, 0, 1);
+		// The stored system stream volume, as a fraction of the maximum, is passed as both channel
+		// volumes.
+		soundPool.play(soundMap.get(soundId), volumeRatio(), volumeRatio(), 2, 0, 1);
+	}
+
+	private float volumeRatio() {
+		return maxVolume > 0 ? (float) streamVolume / maxVolume : 0f;
 	}
 
 	AudioManager audioManager = null;
@@ -51,10 +56,9 @@ public class MIDPlayer
 	 */     
 	public void play(int sound, int uLoop) {
 		// Plays at full channel volume. In SoundPool a loop of 0 plays once and -1 loops forever.
-		soundPool.play(soundMap.get(sound), 1, 1, 2, uLoop, 1);
+		stremId = soundPool.play(soundMap.get(sound), 1, 1, 2, uLoop, 1);
 	}
 
-	private int uLoop = 0;
 	private int stremId = 0;
 	/*
 	 * 设置音量
@@ -62,9 +66,9 @@ public class MIDPlayer
 	 */
 	public void setVolume(int leftVolume) {
 		soundPool.resume(stremId);
-		// With integer math this is leftVolume whenever maxVolume is non-zero, so 15*7/15 = 7.
-		streamVolume = maxVolume * leftVolume / maxVolume;
-		soundPool.play(soundMap.get(stremId), streamVolume, streamVolume, 2, uLoop, 1);
+		// The step is stored; the channel volume is its fraction of maxVolume.
+		streamVolume = leftVolume;
+		soundPool.setVolume(stremId, volumeRatio(), volumeRatio());
 		sp.edit().putInt("sound",leftVolume).commit();
 	}
 
