@@ -20,9 +20,11 @@ public class CmdCMSystemMsg extends CmdBase {
     public int readFromByteArray(byte[] bytes, int pos) {
         int tempPos = pos;
         this.nType = Utility.read2Byte(bytes, tempPos);
+        tempPos += 2;
         this.nLength = Utility.read2Byte(bytes, tempPos);
+        tempPos += 2;
         this.szString = (String) read(bytes, tempPos, 0, 8);
-        // The message always occupies a fixed 2048-byte block
+        // The string always occupies a fixed 2048-byte block after the header
         return tempPos + 2048 - pos;
     }
 
