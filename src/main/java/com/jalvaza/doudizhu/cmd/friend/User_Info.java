@@ -73,7 +73,7 @@ public class User_Info extends CmdBase {
 		
 		careUserEntity.mineuser=CacheHoder.USERINFO.szUserUID;
 		careUserEntity.usertype=wFrom;
-		// This is assigned before the check below, so the entity keeps 1 even when the stored row
+		// This is assigned before the check below, which updates it to 2 when the stored row
 		// is raised to 2.
 		careUserEntity.careorfans=isFans;
 
@@ -83,6 +83,7 @@ public class User_Info extends CmdBase {
 			for (int i = 0; i < CacheHoder.careList.size(); i++) {
 				if (CacheHoder.careList.get(i).userid.equals(careUserEntity.userid)) {
 					isFans=2;
+					careUserEntity.careorfans=isFans;
 					values.put("careorfans", isFans);
 					cr.update(uri, values, " userid=? and mineuser=?",
 							new String[] { szUser_id, CacheHoder.USERINFO.szUserUID });
