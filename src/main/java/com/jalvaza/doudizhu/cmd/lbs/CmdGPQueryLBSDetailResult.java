@@ -47,7 +47,7 @@ public class CmdGPQueryLBSDetailResult extends CmdBase{
 		AppUtils.writeLog(TAG, "!@#$%^szTableDetail = " + szTableDetail) ;
 		nIndex += 100 ;
 		
-		return 0;
+		return nIndex - pos;
 	}
 
 	@Override
