@@ -54,7 +54,7 @@ public class CmdLogonByAccounts extends CmdBase{
 	}
 	
 	private void print(byte[] data ){
-		AppUtils.writeLog(TAG, "data = " + Utility.bytesToHexString(data)) ;
+		AppUtils.writeLog(TAG, "data length = " + data.length) ;
 		AppUtils.writeLog(TAG, "设备类型 = " + cbDeviceType) ;
 		AppUtils.writeLog(TAG, "模块标识 = " + wType) ;
 		AppUtils.writeLog(TAG, "广场版本标识 = " + lPlazaVersion) ;
