@@ -22,7 +22,7 @@ public class CmdLogonFailure extends CmdBase {
 	public int readFromByteArray(byte[] data, int nIndex) {
 		int nIndexBase = nIndex;
 		// long 0
-		lResultCode = (byte) Utility.read4Byte(data, nIndex);
+		lResultCode = Utility.read4Byte(data, nIndex);
         AppUtils.writeLog(TAG,"##############lResultCode "+lResultCode);
 		nIndex += 4;
 		// str 4
