@@ -35,7 +35,7 @@ public class CmdRegisterAccounts extends CmdBase {
 		Utility.stringToWcharUnicodeBytes(szLogonPass, data, nIndex);
 		nIndex += 66;
 
-		Utility.stringToWcharUnicodeBytes(szLogonPass, data, nIndex);
+		Utility.stringToWcharUnicodeBytes(szInsurePass, data, nIndex);
 		nIndex += 66;
 
 		Utility.stringToWcharUnicodeBytes(szVerify, data, nIndex);
