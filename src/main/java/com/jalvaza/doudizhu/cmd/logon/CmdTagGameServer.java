@@ -28,7 +28,7 @@ public class CmdTagGameServer   extends CmdBase
         roomEntity.wKindID = Utility.read2Byte(data, nIndex);
         // 其他游戏的房间跳过固定长度
         if(roomEntity.wKindID!=999){
-            return 171;
+            return 175;
         }
         if (CacheHoder.LOG_SWITCH) Log.e("hongzhy","##############wKindID "+roomEntity.wKindID);
         nIndex+=2;
