@@ -26,9 +26,7 @@ public class CmdMailListCountRepuest extends CmdBase {
 
 	@Override
 	public int readFromByteArray(byte[] buffer, int bufferStartPosition) {
-		int position = bufferStartPosition;
-
-		return position;
+		return 0;
 	}
 
 	/**
