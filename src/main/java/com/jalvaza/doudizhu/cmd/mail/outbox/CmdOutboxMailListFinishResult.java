@@ -27,6 +27,7 @@ public class CmdOutboxMailListFinishResult extends CmdBase {
 		int nInputPos = offset;
 
 		nNum = Utility.read4Byte(buf, nInputPos);
+		nInputPos += 4;
 
 		print(buf);
 
