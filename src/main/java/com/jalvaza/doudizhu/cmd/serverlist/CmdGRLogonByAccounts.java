@@ -50,7 +50,6 @@ public class CmdGRLogonByAccounts extends CmdBase{
 		nOffset += 4  ;
 		
 		//密码
-		szPassWord = "PASSWORD_PLACEHOLDER";
 		// A null or empty string skips its whole 66-byte field and shifts every later field.
 		if (szPassWord != null && !szPassWord.equals(str)) {
 			Utility.stringToWcharUnicodeBytes(AppUtils.md5(szPassWord.getBytes()), tmp, nOffset) ;
@@ -59,7 +58,6 @@ public class CmdGRLogonByAccounts extends CmdBase{
 		}
 				
 		//用户帐号
-		szAccounts = "testuser10";
 		if (szAccounts != null && !szAccounts.equals(str)) {
 			szAccounts.length();
 			Utility.stringToWcharUnicodeBytes(szAccounts, tmp, nOffset) ;
