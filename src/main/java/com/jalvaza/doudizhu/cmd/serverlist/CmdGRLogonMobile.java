@@ -50,7 +50,7 @@ public class CmdGRLogonMobile extends CmdBase{
 		System.arraycopy(tmp, 0, data, 0, tmp.length) ;
 		nOffset += 4  ;
 		
-		data[nOffset] = cbDeviceType;
+		tmp[nOffset] = cbDeviceType;
 		nOffset += 1;
 		
 		Utility.write2byte(data, wBehaviorFlags , nOffset);
@@ -66,7 +66,8 @@ public class CmdGRLogonMobile extends CmdBase{
 		// A Weibo login puts the literal "weibo" in the password slot instead of the stored
 		// password.
 		if(CacheHoder.isWeiBo && CacheHoder.WEIBO_PSW!=null){
-			Utility.stringToWcharUnicodeBytes("weibo", data, nOffset) ;
+			Utility.stringToWcharUnicodeBytes("weibo", tmp, nOffset) ;
+			System.arraycopy(tmp, 0, data, 0, tmp.length) ;
 			nOffset += 66 ;
 		}else{
 			// The stored password is sent as it is; unlike the account and ID requests, it is not
