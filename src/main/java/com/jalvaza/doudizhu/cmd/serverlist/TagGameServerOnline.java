@@ -14,13 +14,13 @@ public class TagGameServerOnline extends CmdBase {
 
 	/**
 	 * Each record is 6 bytes: a 2-byte server ID and a 4-byte online count. The record count is
-	 * data.length / 6 whatever the offset; 20 bytes gives 3 records and leaves 2 unread. Always
-	 * returns 0.
+	 * (data.length - offset) / 6; 20 bytes from offset 0 gives 3 records and leaves 2 unread.
+	 * Always returns 0.
 	 */
 	@Override
 	public int readFromByteArray(byte[] data, int offset) {
 		int nOffset = offset;
-		for (int i = 0; i < data.length / 6; i++) {
+		for (int i = 0; i < (data.length - offset) / 6; i++) {
 			wServerID = Utility.read2Byte(data, nOffset);
 			AppUtils.writeLog(TAG, "!@#$%^wServerID = " + wServerID);
 			nOffset += 2;
