@@ -18,7 +18,7 @@ public class CmdGRUserInfo extends CmdBase {
 	@Override
 	public int writeToByteArray(byte[] sendData, int dwBegin) {
 		Utility.write4byte(sendData, dwUserID, dwBegin);
-		return dwBegin;
+		return 4;
 	}
 
 }
