@@ -18,7 +18,7 @@ public class CmdOperateSuccess extends CmdBase
   public int readFromByteArray(byte[] data, int pos)
   {
     int index = pos;
-    this.lResultCode = ((byte)Utility.read4Byte(data, index));
+    this.lResultCode = Utility.read4Byte(data, index);
     AppUtils.writeLog(this.TAG, "##############lResultCode " + this.lResultCode);
     index += 4;
     this.szDescribeString = ((String)read(data, index, 0, 8));
