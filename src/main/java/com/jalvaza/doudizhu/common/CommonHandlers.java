@@ -190,6 +190,7 @@ public class CommonHandlers {
 					if (CacheHoder.USERINFO.uid == readUserStatus.lUserID && readUserStatus.userStatus.cbUserStatus == 2) {
 						if (sendDefaultMsg && null != CommonHandlers.tempHandler) {
 							CommonHandlers.tempHandler.sendMessage(defalutHandlerMessage);
+							defalutHandlerMessage = null;
 							isForward = false;
 						}
 
