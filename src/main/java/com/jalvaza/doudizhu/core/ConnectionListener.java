@@ -57,7 +57,7 @@ public class ConnectionListener extends BroadcastReceiver {
 
 					}
 				}
-				isShowing = true;
+				isShowing = !CacheHoder.bSingleGame;
 				AppUtils.writeLog(TAG, "开始显示dialog");
 
 				// 取消正在加载遮罩 以及 再等待的网络加载进度弹出框
