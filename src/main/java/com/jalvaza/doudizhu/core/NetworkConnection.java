@@ -14,6 +14,7 @@ import com.jalvaza.doudizhu.service.CacheHoder;
 import com.jalvaza.doudizhu.service.GameService;
 import com.jalvaza.doudizhu.service.LoginService;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -138,9 +139,9 @@ public class NetworkConnection
 			{
 				public void run()
 				{
-					// The loop never ends, even after Release. Once m_Socket is null it only
-					// sleeps.
-					while (true)
+					// The loop ends once Release clears m_HeartThread. While m_Socket is null
+					// it only sleeps.
+					while (this == m_HeartThread)
 					{
 						if (null != m_Socket)
 						{
@@ -309,9 +310,9 @@ public class NetworkConnection
 					{
 						public void run()
 						{
-							// The reader runs until ReleaseIO sets m_bClosed. A failed read
-							// releases the IO itself.
-							while (true != m_bClosed)
+							// The reader runs until ReleaseIO sets m_bClosed or a newer reader
+							// replaces it. A failed read releases the IO itself.
+							while (true != m_bClosed && this == m_Thread)
 							{
 								if (!ReceiveDate())
 								{
@@ -426,13 +427,13 @@ public class NetworkConnection
 			// KIND
 			m_byReceiveDate[0] = (byte) nReadData;
 			
-			nReadData = m_In.read();
+			nReadData = readFrameByte();
 			// CODE
 			m_byReceiveDate[1] = (byte) nReadData;
-			nReadData = m_In.read();
+			nReadData = readFrameByte();
 			// LENGTH
 			m_byReceiveDate[2] = (byte) nReadData;
-			nReadData = m_In.read();
+			nReadData = readFrameByte();
 			m_byReceiveDate[3] = (byte) nReadData;
 			final int length = Utility.read2Byte(m_byReceiveDate, 2);
 			// The buffer holds 16384 bytes, so any frame that claims to be larger is treated as a
@@ -452,7 +453,7 @@ public class NetworkConnection
 			// with length 18.
 			for (int j = 4; j < length; j++)
 			{
-				nReadData = m_In.read();
+				nReadData = readFrameByte();
 				m_byReceiveDate[j] = (byte)nReadData;
 			}
 			// 解码
@@ -474,6 +475,16 @@ public class NetworkConnection
 		}
 		ReadingData = false;
 		return true;
+	}
+
+	private int readFrameByte() throws IOException
+	{
+		int nRead = m_In.read();
+		if (nRead == -1)
+		{
+			throw new EOFException();
+		}
+		return nRead;
 	}
 
 	private void SendToHandle(int length)
@@ -614,6 +625,10 @@ public class NetworkConnection
 		try {
 			m_Out.write(bysenddata);
 			m_Out.flush();
+			if (m_Out.checkError()) {
+				Log.e("NetworkConnection", "SendSocketData error");
+				return false;
+			}
 			m_DisposeTime = System.currentTimeMillis();
 
 		} catch (IOException e) {
