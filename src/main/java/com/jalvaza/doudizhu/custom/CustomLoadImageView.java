@@ -17,7 +17,7 @@ import java.util.List;
 public class CustomLoadImageView extends ImageView {
 
 	private Handler myHandler;
-	private boolean loading;
+	private volatile boolean loading;
 	private List<CustomLoadImageView> views;
 	private int[] ids;
 	private int sign = 1;
@@ -53,7 +53,7 @@ public class CustomLoadImageView extends ImageView {
 		// thread for setBackgroundResource to run there.
 		myHandler = new Handler() {
 			public void handleMessage(Message msg) {
-				views.get(index).setBackgroundResource(
+				views.get(msg.arg2).setBackgroundResource(
 						CustomLoadImageView.this.ids[msg.arg1]);
 			}
 		};
@@ -92,7 +92,7 @@ public class CustomLoadImageView extends ImageView {
 				// 0,1,2,1,0,1...
 				if (i == max) {
 					i = 0;
-					index += sign;
+					index = Math.max(0, Math.min(index + sign, maxViews - 1));
 					if (index == maxViews - 1) {
 						sign = -1;
 					} else if (index <= 0) {
@@ -101,6 +101,7 @@ public class CustomLoadImageView extends ImageView {
 				}
 				Message msg = new Message();
 				msg.arg1 = i++;
+				msg.arg2 = index;
 				CustomLoadImageView.this.myHandler.sendMessage(msg);
 				try {
 					Thread.sleep(rate);
