@@ -92,6 +92,8 @@ public class MessageCenterCustom {
 		public void onDismiss() {
 			// Counts are re-requested however the popup closes, so the badge reflects reads and
 			// deletes made inside it.
+			isShowMail = false;
+			isOpenMailCountListView = true;
 			SendAndReceiverDataUtils
 					.instance()
 					.sendSystemMessageCountRequest(receiverMailMessage);
@@ -292,9 +294,14 @@ public class MessageCenterCustom {
 				if (key == MotionEvent.ACTION_DOWN) {
 					AppUtils.makeFeedback(23, 0, 0);
 				} else if (key == MotionEvent.ACTION_UP) {
-					// The unread count is lowered as soon as the delete is confirmed, before the
-					// server answers.
-					CacheHoder.systemMessageCount--;
+					// Deleting an unread mail lowers the unread count at once, before the server
+					// answers.
+					for (SystemMailEntity item : systemMessageItems) {
+						if (item.getDwMailID() == mailID && item.getCbReaded() == 0) {
+							CacheHoder.systemMessageCount--;
+						}
+					}
+					int remaining = systemMessageItems.size() - 1;
 					// 发送删除系统消息请求请求包
 					SendAndReceiverDataUtils.instance()
 							.sendDeleteSystemMessageRequest(mailID,
@@ -304,7 +311,7 @@ public class MessageCenterCustom {
 					systemMessageItems
 							.removeAll(systemMessageItems);
 					// 显示系统消息的进度条
-					if (CacheHoder.systemMessageCount > 0) {
+					if (remaining > 0) {
 
 						AppUtils.showProgress(activity,
 								new DialogInterface.OnCancelListener() {
@@ -399,7 +406,8 @@ public class MessageCenterCustom {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			AppUtils.writeLog("MessageCenterCustom", "isClickEffective = "+isClickEffective);
-			// Every tap disables the list. Only SystemMessageAdapter.getView enables it again.
+			// Every tap disables the list. The reply's list, or a row that sends no request or
+			// whose request was not sent, enables it again.
 			show_message_listview.setEnabled(false);
 			switch (position) {
 			case 0:
@@ -446,6 +454,7 @@ public class MessageCenterCustom {
 				 // waiting for a reply.
 				 if(!isInboxSuccess){
 					 AppUtils.cancelProgress();
+					 show_message_listview.setEnabled(true);
 				 }
 				break;
 			case 2:
@@ -467,6 +476,7 @@ public class MessageCenterCustom {
 				 // dialog immediately.
 				 if(!isOutboxSuccess){
 					 AppUtils.cancelProgress();
+					 show_message_listview.setEnabled(true);
 				 }
 				break;
 			case 3:
@@ -479,6 +489,7 @@ public class MessageCenterCustom {
 				
 				
 				SendAndReceiverDataUtils.instance().sendMessage(receiverMailMessage, sendMessageEntity);
+				show_message_listview.setEnabled(true);
 				break;
 			default:
 				break;
@@ -592,9 +603,8 @@ public class MessageCenterCustom {
 						.setOnClickListener(new OnDeleteSystemMessageClickListener(
 								systemMailEntity.getDwMailID()));
 			}
-			// Binding any row re-arms list clicks. This is the only place that sets
-			// isClickEffective back to true and re-enables the list after onItemClick turned both
-			// off.
+			// Binding any row re-arms list clicks: isClickEffective and the list are turned back
+			// on after onItemClick turned both off.
 			isClickEffective=true;
 			show_message_listview.setEnabled(true);
 			return convertView;
