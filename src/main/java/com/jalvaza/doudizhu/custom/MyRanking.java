@@ -293,6 +293,8 @@ public class MyRanking {
 				holder.tvDate = (TextView)convertView.findViewById(R.id.date);
 				holder.tvRankMark = (TextView)convertView.findViewById(R.id.ranking_mark);
 				holder.tvRank = (TextView)convertView.findViewById(R.id.ranking);
+				holder.dateMarkText = holder.tvDateMark.getText();
+				holder.rankMarkText = holder.tvRankMark.getText();
 				convertView.setTag(holder);
 			}else {
 				holder = (ViewHolder) convertView.getTag();
@@ -305,6 +307,9 @@ public class MyRanking {
 			if(rank[position].equals("")){
 				holder.tvDateMark.setText("");
 				holder.tvRankMark.setText("");
+			}else {
+				holder.tvDateMark.setText(holder.dateMarkText);
+				holder.tvRankMark.setText(holder.rankMarkText);
 			}
 			return convertView;
 		}
@@ -314,6 +319,8 @@ public class MyRanking {
 			TextView tvDate;
 			TextView tvRankMark;
 			TextView tvRank;
+			CharSequence dateMarkText;
+			CharSequence rankMarkText;
 		}
 	}
 }
