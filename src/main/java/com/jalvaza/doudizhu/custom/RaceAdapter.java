@@ -196,9 +196,9 @@ public class RaceAdapter extends BaseAdapter {
 		else
 			ResourceID = R.drawable.lezuan_jingji_1;
 		
-		// State 0 also clears the click listener. A recycled row would otherwise keep the listener
-		// of the room it last showed.
-		if( roomsState[nIndex] == 0)
+		// Every state but 2 also clears the click listener. A recycled row would otherwise keep the
+		// listener of the room it last showed.
+		if( roomsState[nIndex] != 2)
 		{
 			// 房间没开始 或者 结束了
 			convertView.setBackgroundResource(R.drawable.end_1);
@@ -241,9 +241,10 @@ public class RaceAdapter extends BaseAdapter {
 						
 					}else
 					{
-						if( index < 1 ||   index > getCount())
+						if( index < 0 ||   index >= getCount())
 						{
 							Log.e(TAG, "err nIndex");
+							return;
 						}
 						
 						if( LandlordActivity.CURRENTYACTIVITY.BACK_SERVICE instanceof RoomService ){
