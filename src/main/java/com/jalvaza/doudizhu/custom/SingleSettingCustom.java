@@ -427,7 +427,7 @@ public class SingleSettingCustom
 				else
 				{
 					// 未在游戏中不播放背景音乐
-					if(SingleGameService.GAME_STATE.get() != -1 && CacheHoder.BACKGROUNDSOUND)
+					if(SingleGameService.GAME_STATE.get() != -1)
 					{
 						AppUtils.playBgMusic(true,0);
 						
