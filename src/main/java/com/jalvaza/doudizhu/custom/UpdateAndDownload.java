@@ -29,7 +29,7 @@ public class UpdateAndDownload implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case R.id.ok:
-				downloadApkForHttp(downUrl, null, "新版本下载中，请耐心等候", true);
+				downloadApkForHttp(downUrl, null, "新版本下载中，请耐心等候", forceUpdate);
 				break;
 
 			case R.id.cancel:
