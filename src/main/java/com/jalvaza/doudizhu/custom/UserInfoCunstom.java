@@ -121,7 +121,7 @@ public class UserInfoCunstom implements CallBackWithReturn, CallBackWithResume {
                         public void handleMessage(android.os.Message msg) {
                             // This is cleared first, so later replies no longer reach this panel.
                             CommonHandlers.tempHandler = null;
-                            if (msg.obj != null && msg.obj instanceof TagUserInfoHead) {
+                            if (view != null && msg.obj != null && msg.obj instanceof TagUserInfoHead) {
                                 TagUserInfoHead tagUserInfoHead = (TagUserInfoHead) msg.obj;
                                 entity.szUserUID = tagUserInfoHead.szUserID;
                                 if (CacheHoder.USERINFO.szUserUID != null && entity.szUserUID != null) {
