@@ -142,7 +142,7 @@ public class HttpConnect implements Connect {
 	 * @throws Exception
 	 */
 	public Bitmap getBitmap(String strUrl) throws Exception {
-		byte[] data = readStream(getInputStream());
+		byte[] data = readStream(doGet(strUrl));
 		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		return bitmap;
 	}
