@@ -132,12 +132,14 @@ public class HttpDownload implements
 				downFile = new File(fileSavePath);
 				AppUtils.writeLog(TAG, "*!@#$%^" + fileSavePath);
 				if (downFile.exists()) {
-					if (downFile.length() >= totalFileSize) {
+					if (totalFileSize > 0 && downFile.length() >= totalFileSize) {
 						onDownloadFileExists();
 						return;
 					} else {
 						isGoon = true;
 						currentFileSize = downFile.length();
+						closeStream(inputStream, null);
+						httpConnect.disConnect();
 						inputStream = httpConnect.doGet(strUrl, isGoon,
 								currentFileSize);
 					}
@@ -170,6 +172,7 @@ public class HttpDownload implements
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			closeStream(inputStream, oSaveFile);
 			httpConnect.disConnect();
@@ -228,8 +231,7 @@ public class HttpDownload implements
 				isDownload = false;
 				percent = 0d;
 				URL url = httpConnect.getUrl();
-				String strUrl = url.getProtocol() + "://" + url.getHost()
-						+ url.getPath();
+				String strUrl = url.toString();
 				downloadFile(strUrl, downloadPath, downloadFileName);
 			}
 		}
@@ -379,6 +381,7 @@ public class HttpDownload implements
 	public void OnDownloadFileSizeChange() {
 		double newPercent = percentToDouble();
 		if (newPercent > percent) {
+			percent = newPercent;
 			sendNetworkToolsEvent(103);
 		}
 	}
