@@ -168,7 +168,7 @@ public class DoudizhuAlgorithm {
 			int startIndex = numType.indexOf("3");
 			int endIndex = numType.lastIndexOf("3");
 			if (isContinuous(cardValues, startIndex, endIndex)) {
-				pokerType.type = 9;
+				pokerType.type = 8;
 				pokerType.compareValue = cardValues[endIndex];
 				return pokerType;
 			}
@@ -462,6 +462,8 @@ public class DoudizhuAlgorithm {
 								if (pair != null) {
 									promptCards.addAll(pair);
 									resultPokers.add(ClearAndClonePokerList(promptCards));
+								} else {
+									promptCards.clear();
 								}
 							} else {
 								// 如果两个三张不能比较，就要清除前面的数据，不然重复。
@@ -482,11 +484,12 @@ public class DoudizhuAlgorithm {
 
 				// minNum is one rank above the lowest card of the run being followed, and minNum -
 				// 3 is its index in numbers. Example: 3,4,5,6,7 gives lastValue 7, lastCount 5,
-				// minNum 4 and search index 1. m moves the search start up one index per pass.
+				// minNum 4 and search index 1. After each find, m moves the search start to one
+				// index past the run just found.
 				m = 0;
 				while (true) {
 					int startNumber = getStartIndexForSequence(numType, 1, lastCount, minNum - 3 + m);
-					m++;
+					m = startNumber - (minNum - 3) + 1;
 					// -1 means no further run of this length fits below the 2.
 					if (startNumber == -1)
 						break;
@@ -626,6 +629,7 @@ public class DoudizhuAlgorithm {
 					}
 				}
 				break;
+			case 13:
 			case 10:
 				if (numType.contains("4")) {
 					for (i = 0; i <= 13; i++) {
