@@ -602,7 +602,7 @@ public class GamePlaying extends GameAbstract {
                             // Another seat's action refreshes the connection's m_sendTime. The
                             // same refresh follows other seats' stand-up, out-card and pass
                             // messages.
-                            if (callScore.cbCurrentScore != CacheHoder.USERINFO.order) {
+                            if (callScore.wCallScoreUser != CacheHoder.USERINFO.order) {
                                 CacheHoder.DOUDIZHU_CONNECTION.m_sendTime = System.currentTimeMillis();
                             }
 
@@ -1612,8 +1612,8 @@ public class GamePlaying extends GameAbstract {
             UsersStateEntity usersStateEntity = new UsersStateEntity();
             usersStateEntity.userScoreEntitys.add(currentPlayer);
             gameService.tableEntityService.doChange(CacheHoder.USERINFO.order, 4);
+            GamePlaying.this.playEntity.maxScoreUser = (playEntity.maxScore < score ? CacheHoder.USERINFO.order : playEntity.maxScoreUser);
             GamePlaying.this.playEntity.maxScore = (playEntity.maxScore < score ? score : playEntity.maxScore);
-            GamePlaying.this.playEntity.maxScoreUser = (playEntity.maxScore < score ? CacheHoder.USERINFO.uid : playEntity.maxScoreUser);
             AppUtils.writeLog(TAG, "########### score up ############= " + score);
             // A zero score is sent as -1, the same value the bid timeout sends.
             if (score == 0)
