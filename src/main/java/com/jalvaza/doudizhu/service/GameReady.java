@@ -568,6 +568,7 @@ public class GameReady extends GameAbstract {
                             String pokerNumbers = CacheHoder.CARDS;
                             if (CacheHoder.LOG_SWITCH) Log.e("hongzhy", "poker = " + pokerNumbers);
                             if (pokerNumbers == null) {
+                                AppUtils.cancelProgress();
                                 return;
                             }
                             String[] pNumber = pokerNumbers.split(",");
@@ -575,6 +576,7 @@ public class GameReady extends GameAbstract {
                             PlayEntity playEntity = new PlayEntity();
                             for (String s : pNumber) {
                                 poker = new Poker(Integer.parseInt(s), 1, false);
+                                poker.autoRelease();
                                 playEntity.pokers.add(poker);
                             }
                             // 初始化的时候保存三家手牌的数量
