@@ -364,7 +364,7 @@ public class GameScene extends Scene {
 					currentPoker.setPokerColor(WYColor3B.make(255, 255, 255));
 				}
 			}
-			result = super.wyTouchesEnded(event);
+			result = super.wyTouchesMoved(event);
 
 		}
 
