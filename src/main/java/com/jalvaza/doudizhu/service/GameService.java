@@ -759,10 +759,15 @@ public class GameService implements BackService {
 			}
 			// Arms only once; repeated calls while armed leave the running countdown alone.
 			if(readyTimer == 0){
-				CacheHoder.READY_TIMER = new Timer();
+				if (CacheHoder.READY_TIMER != null) {
+					CacheHoder.READY_TIMER.cancel();
+				}
+				final Timer readyCountdown = new Timer();
+				CacheHoder.READY_TIMER = readyCountdown;
 				CacheHoder.READY_TIMER.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						 readyCountdown.cancel();
 						 activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
