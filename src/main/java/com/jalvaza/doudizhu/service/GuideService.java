@@ -300,6 +300,7 @@ public class GuideService implements BackService {
 						CmdOperateFailure OperateFailure = new CmdOperateFailure();
 						OperateFailure.readFromByteArray(socketMsg.vBuffer, 0);
 						CacheHoder.myDialog.cancel();
+						enableActivity();
 						AppUtils.ShowNormalTip(activity,
 								OperateFailure.getSzDescribeString());
 					} else if (socketMsg.nSubCMDID == 311) {
@@ -582,9 +583,11 @@ public class GuideService implements BackService {
 		window.getAttributes().alpha=1.0f;
 		activity.getWindow().setWindowAnimations(R.anim.normal_login);
 
+		final Timer time = new Timer();
 		TimerTask timeTask = new TimerTask() {
 			@Override
 			public void run() {
+				time.cancel();
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -593,7 +596,6 @@ public class GuideService implements BackService {
 				});
 			}
 		};
-		final Timer time = new Timer();
 		time.schedule(timeTask, 300);
 	}
 
