@@ -537,7 +537,8 @@ public class LoginModeService implements BackService,View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case R.id.ok:
-				emailDialog.dismiss();
+				if (emailDialog != null)
+					emailDialog.dismiss();
 				Uri uri = Uri.parse("about:blank");  
 		        Intent it = new Intent(Intent.ACTION_VIEW, uri);   
 				LandlordActivity.CURRENTYACTIVITY.startActivity(it);
