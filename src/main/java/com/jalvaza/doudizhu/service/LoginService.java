@@ -827,7 +827,7 @@ public class LoginService implements BackService {
 			tvContent.setText(strContent);
 			Log.d("doudizhu", "strContent:" + strContent);
 
-			CacheHoder.strNoticeContent = CacheHoder.strNoticeContent
+			CacheHoder.strNoticeContent = nPos < 0 ? "" : CacheHoder.strNoticeContent
 					.substring(nPos + 2);
 			layout.addView(view);
 		}
@@ -903,9 +903,11 @@ public class LoginService implements BackService {
 			}
 		});
 
+		final Timer time = new Timer();
 		final TimerTask timeTask = new TimerTask() {
 			@Override
 			public void run() {
+				time.cancel();
 
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
@@ -916,7 +918,6 @@ public class LoginService implements BackService {
 			}
 		};
 
-		final Timer time = new Timer();
 		popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
 				Window window = activity.getWindow();
