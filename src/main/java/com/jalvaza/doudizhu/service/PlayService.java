@@ -847,8 +847,12 @@ public class PlayService {
 						DoudizhuAlgorithm.sortPoker1(pokers);
 						int num = pokers.size();
 						// Spreads a slow deal over about four seconds. For example, 17 cards give
-						// 4000 / 17 = 235 ms per card. An empty hand throws ArithmeticException
-						// here, and the catch blocks below do not handle it.
+						// 4000 / 17 = 235 ms per card. An empty hand ends the deal here and clears
+						// the flag, so the next deal runs.
+						if (num == 0) {
+							GamePlaying.SENDINGPICK.set(false);
+							return;
+						}
 						int delay = 4000 / num;
 						// Spaces the cards to fill the screen width minus one card and a 30 px
 						// margin, capped at two thirds of a card. For example, with a width of
@@ -1024,12 +1028,6 @@ public class PlayService {
 			numMap.put(poker.number, nPokers);
 		}
 
-		for (int i = 0; i < cardsInHand.size(); i++) {
-			Poker pk = cardsInHand.get(i);
-			List<Poker> nPokers = numMap.get(pk.number);
-			nPokers.add(pk);
-			numMap.put(pk.number, nPokers);
-		}
 		String numType = "";
 		for (int i = 0; i < 13; i++) {
 			List<Poker> list = numMap.get(DoudizhuAlgorithm.numbers.get(i));
@@ -1286,7 +1284,9 @@ public class PlayService {
 				popupPokers.addAll(pokerList);
 				// 弹出两个对子
 				List<Poker> pairPicker = getMinPairPoker(cardsInHand);
-				popupPokers.addAll(pairPicker);
+				if (pairPicker != null) {
+					popupPokers.addAll(pairPicker);
+				}
 			}
 			break;
 		case 11:// 四带单
