@@ -358,10 +358,10 @@ public class PlayerInfoService implements BackService {
 		moothStr = CacheHoder.USERINFO.szBday.substring(5, 7);
 		dayStr = CacheHoder.USERINFO.szBday.substring(8, 10);
 
-		// An unparsable range falls back to a fixed default. Years outside 1949..2012 become 1949,
-		// and month or day outside its range becomes 01, so the fields and the picker always open
-		// on a usable date.
-		if (Integer.valueOf(yearStr) < 1949 || Integer.valueOf(yearStr) > 2012) {
+		// An unparsable range falls back to a fixed default. Years outside 1949..this year become
+		// 1949, and month or day outside its range becomes 01, so the fields and the picker always
+		// open on a usable date.
+		if (Integer.valueOf(yearStr) < 1949 || Integer.valueOf(yearStr) > cd.get(Calendar.YEAR)) {
 			yearStr = "1949";
 		}
 
