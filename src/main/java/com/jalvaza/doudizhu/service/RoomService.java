@@ -1357,8 +1357,9 @@ public class RoomService implements BackService {
             String[] strBottom = activity.getResources().getStringArray(R.array.enjoy_game);
             
             if (position >= strBottom.length) {
-            	convertView = null;
+            	convertView.setVisibility(View.INVISIBLE);
             } else {
+            	convertView.setVisibility(View.VISIBLE);
             	holder.bottomGold.setString(strBottom[position]);
             	
             	switch (position) {
