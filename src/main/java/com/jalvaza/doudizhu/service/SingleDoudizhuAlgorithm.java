@@ -146,12 +146,12 @@ public class SingleDoudizhuAlgorithm {
         } else if ("33".equals(numType) || "333".equals(numType)
                 || "3333".equals(numType) || "33333".equals(numType)
                 || "333333".equals(numType)) {
-            // Every digit is 3 here, so the range covers all ranks. The result is a plane of bare
-            // triples, reported as type 9.
+            // Every digit is 3 here, so the range covers all ranks. The result is a run of bare
+            // triples, reported as type 8.
             int startIndex = numType.indexOf("3");
             int endIndex = numType.lastIndexOf("3");
             if (isContinuous(cardValues, startIndex, endIndex)) {
-                pokerType.type = 9;
+                pokerType.type = 8;
                 pokerType.compareValue = cardValues[endIndex];
                 return pokerType;
             }
@@ -447,6 +447,8 @@ public class SingleDoudizhuAlgorithm {
                             if (pair != null) {
                                 promptCards.addAll(pair);
                                 resultPokers.add(ClearAndClonePokerList( promptCards));
+                            } else {
+                                promptCards.clear();
                             }
                         } else {
                             promptCards.clear();
@@ -470,6 +472,7 @@ public class SingleDoudizhuAlgorithm {
                     if (startNumber == -1) {
                         break;
                     }
+                    m = startNumber - (minNum - 3) + 1;
                     for (int i = 0; i < lastCount; i++) {
                         int cn = startNumber + i;
                         List<Poker> list = numMap.get(numbers.get(cn));
@@ -748,9 +751,9 @@ public class SingleDoudizhuAlgorithm {
         	}else if(getPlanePokerPair(numType, promptCards, numMap,cardsInHand)!= null){
         		SingleAppUtils.writeLog("lxf", "飞机带双。。。");
         		promptCards = getPlanePokerPair(numType, promptCards, numMap,cardsInHand);        		
-        	}else if(getSequencePair(numType, promptCards, numMap) != null){
+        	}else if(getSequencePair(numType, new ArrayList<Poker>(), numMap) != null){
         		promptCards = getSequencePair(numType, promptCards, numMap);
-        	}else if(getSequence(numType, promptCards, numMap) == null && getTriplet(cardsInHand, numMap) == null){
+        	}else if(getSequence(numType, new ArrayList<Poker>(), numMap) == null && getTriplet(cardsInHand, numMap) == null){
         		if (getMinPair(cardsInHand, promptCards) != null) {
                 	promptCards.addAll(getMinPair(cardsInHand, promptCards));
                 	SingleAppUtils.writeLog("lxf", "进入对牌里面");
@@ -766,7 +769,7 @@ public class SingleDoudizhuAlgorithm {
 
                     switch (r) {
                     case 0:
-                    	if (getSequence(numType, promptCards, numMap) != null) {
+                    	if (getSequence(numType, new ArrayList<Poker>(), numMap) != null) {
                     		promptCards = getSequence(numType, promptCards, numMap);
                     		SingleAppUtils.writeLog("lxf", "进入顺子里面0");
                     	}else{
@@ -894,6 +897,8 @@ public class SingleDoudizhuAlgorithm {
                             if (pair != null) {
                                 promptCards.addAll(pair);
                                 return promptCards;
+                            } else {
+                                promptCards.clear();
                             }
                         } else {
                             promptCards.clear();
@@ -1047,6 +1052,7 @@ public class SingleDoudizhuAlgorithm {
                                 if (hasEnoughCards) {
                                     return promptCards;
                                 }
+                                promptCards.clear();
                                 break;
                             } else if (typeToFollow.pokerNum == 8) {
                                 boolean hasEnoughCards = true;
@@ -1062,6 +1068,7 @@ public class SingleDoudizhuAlgorithm {
                                 if (hasEnoughCards) {
                                     return promptCards;
                                 }
+                                promptCards.clear();
                                 break;
                             }
                         }
@@ -1082,7 +1089,8 @@ public class SingleDoudizhuAlgorithm {
                         }
                     }
                 }
-            } else if (numMap.get(0).size() == 2) {
+            }
+            if (numMap.get(0).size() == 2) {
                 promptCards.add(numMap.get(0).get(0));
                 promptCards.add(numMap.get(0).get(1));
                 return promptCards;
