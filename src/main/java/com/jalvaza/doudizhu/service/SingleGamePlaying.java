@@ -396,10 +396,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 				SingleGamePlaying.gameService.tableEntityService.clearAllPlayerStandTime();
 				// The 500 ms task runs on the Timer's own thread, not the main looper. isSendCard
 				// is false once a game has ended, so a late task does nothing.
-				Timer mtTimer1 = new Timer();
+				final Timer mtTimer1 = new Timer();
 				mtTimer1.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						mtTimer1.cancel();
 						if (SingleCacheHoder.isSendCard.get()) {
 							// 让右上角用户出牌
 							setAutoSendCard(1);
@@ -1165,7 +1166,6 @@ public class SingleGamePlaying extends SingleGameAbstract {
 		// Plays this player's selection. Outside trust mode, an empty selection only shows a
 		// toast. judgeCurrentPokers rejects selections that are invalid or too weak. On success
 		// the next seat plays after 1 second, unless the game has ended.
-		sendTimes_order++;
 		resetPrompt();
 
 		if (!ISTRUSTED.get() && SinglePlayService.USER_SENT_POKER.size() == 0) {
@@ -1183,6 +1183,7 @@ public class SingleGamePlaying extends SingleGameAbstract {
 
 			// 出牌和上家判断
 			if (judgeCurrentPokers(currentPokers)) {
+				sendTimes_order++;
 				// 隐藏play按钮
 				playService.showPlayButton(false, true);
 
