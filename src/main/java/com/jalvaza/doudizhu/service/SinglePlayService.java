@@ -363,6 +363,7 @@ public class SinglePlayService {
                     buttonReChoose
                             .setBackgroundResource(R.drawable.btn_chongxuan);
                     buttonReChoose.getBackground().setAlpha(255);
+                    buttonReChoose.setEnabled(true);
                     buttonSend.setBackgroundResource(0);
                     buttonSend.setEnabled(true);
                     buttonSend.setBackgroundResource(R.drawable.btn_chupai);
@@ -1036,7 +1037,7 @@ public class SinglePlayService {
                 } else if (cardsInHand.get(i).number == next2) {
                     SingleAppUtils.writeLog("lxf", "cardsInHand.get(i).number2="
                             + cardsInHand.get(i).number);
-                    isFirst.set(true);
+                    isSecond.set(true);
                 }
             }
 
@@ -1045,6 +1046,7 @@ public class SinglePlayService {
                 pokerType = new PokerType(5, 6, startValue);
                 SingleAppUtils.writeLog("lxf", "三张牌的时候做的处理！！！");
             } else {
+                isAutoSequence.set(false);
                 return popupPokers;
             }
         } else {
@@ -1381,7 +1383,9 @@ public class SinglePlayService {
                     if (pokerList.size() == 4) {
                         popupPokers.addAll(pokerList);
                         List<Poker> pairPicker = getMinPairPoker(cardsInHand);
-                        popupPokers.addAll(pairPicker);
+                        if (pairPicker != null) {
+                            popupPokers.addAll(pairPicker);
+                        }
                     }
 
                     break;
