@@ -148,7 +148,7 @@ public class SingleTableEntityService {
 						}
 						break;
 					case 8:
-						doChange(1, order);
+						doChange(order, 1);
 						break;
 					case 9:
 						clearAllPlayerStandTime();
@@ -189,9 +189,9 @@ public class SingleTableEntityService {
 			}
 			// Only the first empty neighbour seat gets a hand shown. If pre is empty, next is not
 			// checked.
-			if (tableEntity.players.get(SingleCacheHoder.USERINFO.prePlayerOrder) == null) {
+			if (tableEntity.players.get(SingleCacheHoder.USERINFO.prePlayerOrder).getUserEntity() == null) {
 				showPlayerHand(true, SingleCacheHoder.USERINFO.prePlayerOrder);
-			} else if (tableEntity.players.get(SingleCacheHoder.USERINFO.nextPlayerOrder) == null) {
+			} else if (tableEntity.players.get(SingleCacheHoder.USERINFO.nextPlayerOrder).getUserEntity() == null) {
 				showPlayerHand(true, SingleCacheHoder.USERINFO.nextPlayerOrder);
 			}
 			break;
