@@ -446,17 +446,20 @@ public class SingleUserEntityService {
 		// The avatar is fetched off the UI thread, and only when a non-empty URL exists and no
 		// image is cached yet.
 		if (userEntity != null && userEntity.avatarurl != null && !userEntity.avatarurl.equals("") && userEntity.image == null) {
+			final SingleUserEntity entity = userEntity;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					userEntity.image = SingleAppUtils.loadImageFromUrl(userEntity.avatarurl);
+					entity.image = SingleAppUtils.loadImageFromUrl(entity.avatarurl);
 					// The head view is updated only in the ready scene. Otherwise the cached image
 					// is used by the next setUserHead(1).
-					if (scene instanceof SingleGameReady && userHead != null && userEntity.image != null) {
+					if (scene instanceof SingleGameReady && userHead != null && entity.image != null) {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								userHead.setBackgroundDrawable(userEntity.image);
+								if (userHead != null) {
+									userHead.setBackgroundDrawable(entity.image);
+								}
 							}
 						});
 					}
