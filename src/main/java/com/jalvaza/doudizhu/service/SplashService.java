@@ -612,6 +612,8 @@ public class SplashService implements BackService , OnNetworkToolsEventListener{
 							
 							e.printStackTrace();
 							
+						} finally {
+							mHttpClient.getConnectionManager().shutdown();
 						}
 					}
 				}
@@ -675,6 +677,8 @@ public class SplashService implements BackService , OnNetworkToolsEventListener{
 							
 							e.printStackTrace();
 							
+						} finally {
+							mHttpClient.getConnectionManager().shutdown();
 						}
 					}
 				}
@@ -685,9 +689,10 @@ public class SplashService implements BackService , OnNetworkToolsEventListener{
 
 	private String parseStringFromEntity(HttpEntity mHttpEntity) 
     {
+    	BufferedReader mBufferedReader = null;
     	try {
 			InputStream mInputStream = mHttpEntity.getContent ();
-			BufferedReader mBufferedReader = new BufferedReader (new InputStreamReader (mInputStream));
+			mBufferedReader = new BufferedReader (new InputStreamReader (mInputStream));
 			StringBuffer mStringBuffer = new StringBuffer ();
 			String line = "";
 			while ((line = mBufferedReader.readLine ()) != null) {
@@ -698,6 +703,13 @@ public class SplashService implements BackService , OnNetworkToolsEventListener{
 			return mStringBuffer.toString ();
 			
 		} catch (Exception e) {
+		} finally {
+			if (mBufferedReader != null) {
+				try {
+					mBufferedReader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
     	
     	return null;
