@@ -218,7 +218,7 @@ public class TableEntityService {
                             showPlayerNoSend(true, order);
                             break;
                         case 8://重新登录
-                            doChange(1, order);
+                            doChange(order, 1);
                             break;
                         case 9://不显示牌背
                             showPlayerHand(false, order);
