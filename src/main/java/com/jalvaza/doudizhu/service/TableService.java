@@ -95,7 +95,7 @@ public class TableService implements BackService {
 				if(l == maxWidth){
 					//桌子数少于20时每次少量加载
 					if(Constants.DEFAULT_TABLES < 20){
-						updateDeskDataToUI(Constants.DEFAULT_TABLES, Constants.DEFAULT_TABLES + 4);
+						updateDeskDataToUI(Constants.DEFAULT_TABLES, Math.min(Constants.DEFAULT_TABLES + 4, Constants.TABLES));
 					}else{
 						if(Constants.TABLES - Constants.DEFAULT_TABLES >= 10){
 							AppUtils.showProgress(activity, new DialogInterface.OnCancelListener() {
