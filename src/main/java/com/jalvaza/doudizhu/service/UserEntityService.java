@@ -335,11 +335,12 @@ public class UserEntityService {
 						public void onClick(View v) {
 							if(!AppUtils.isMultiClick(v.getId())) {
 								AppUtils.makeFeedback(23, 0, 0);
-								if(userEntity != null) {
+								final UserEntity lockEntity = userEntity;
+								if(lockEntity != null) {
 									// Checks the field again inside the lock because clear() may
 									// null it from another thread between the outer check and
 									// taking the lock.
-									synchronized (userEntity) {
+									synchronized (lockEntity) {
 										if(userEntity != null) {
 											if(userEntity.uid == CacheHoder.USERINFO.uid) {
 												if(userInfoCustom != null)
@@ -403,7 +404,7 @@ public class UserEntityService {
 			public void run() {
 				if(userEntity != null)
 					userEntity.score = score;
-				if(userScore != null) {
+				if(userScore != null && userEntity != null) {
 					// In match rooms (type 4) without LEZUAN the view shows lMatchScore, so the
 					// score stored above is not what gets displayed.
 					if(activity.ROOMTYPE == 4 && !CacheHoder.LEZUAN) {
@@ -420,7 +421,7 @@ public class UserEntityService {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if(userScore != null) {
+				if(userScore != null && userEntity != null) {
 					// Shows the stored score plus the delta without storing it. For example, a
 					// score of 1000 and a delta of -200 shows 800 while the entity keeps 1000.
 					long scoreTemp = (userEntity.score + score);
@@ -508,7 +509,8 @@ public class UserEntityService {
 			public void run() {
 				if(userEntity != null) {
 					userEntity.setCardsSize(num);
-					remainPicks.setText(userEntity.cardssize + "");
+					if(remainPicks != null)
+						remainPicks.setText(userEntity.cardssize + "");
 				}
 			}
 		});
@@ -621,11 +623,14 @@ public class UserEntityService {
 
 	/**
 	 * The UI reset is posted and runs later, while the field work below runs at once on the
-	 * calling thread. With isClearAll it may therefore find the views already null; every view
-	 * access in it is null-checked, so it then only skips work.
+	 * calling thread. The head view and face bitmap are taken first, so the posted reset clears
+	 * that view before it recycles the bitmap; with isClearAll the other views may already be
+	 * null, and their null checks skip them.
 	 */
 	public int clear(boolean isClearAll) {
 		int type = 0;
+		final ImageView oldHead = userHead;
+		final Bitmap oldFace = userFace;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -633,9 +638,12 @@ public class UserEntityService {
 				if(usertype != null)
 					usertype.setVisibility(View.GONE);
 				showRemainPicks(false);
-				if(userHead != null) {
-					userHead.setBackgroundDrawable(null);
-					userHead.setOnClickListener(null);
+				if(oldHead != null) {
+					oldHead.setBackgroundDrawable(null);
+					oldHead.setOnClickListener(null);
+				}
+				if(oldFace != null) {
+					oldFace.recycle();
 				}
 				if(userScore != null) {
 					userScore.setVisibility(View.INVISIBLE);
@@ -648,9 +656,6 @@ public class UserEntityService {
 		});
 		showHand(false);
 		isLandload = false;
-		if(userFace != null) {
-			userFace.recycle();
-		}
 		userFace = null;
 		if (isClearAll) {
 			userInfoCustom = null;
@@ -749,18 +754,20 @@ public class UserEntityService {
 		// the entity for setUserHead(1); it is put on the view straight away only while the scene
 		// is GameReady.
 		if(userEntity != null && userEntity.avatarurl != null && !userEntity.avatarurl.equals("") && userEntity.image == null) {
+			final UserEntity entity = userEntity;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// Runs off the UI thread. Only the view update below is posted back to the UI
 					// thread.
-					userEntity.image = AppUtils.loadImageFromUrl(userEntity.avatarurl);
+					entity.image = AppUtils.loadImageFromUrl(entity.avatarurl);
 					if(scene instanceof GameReady) {
-						if(userHead != null && userEntity.image != null) {
+						if(userHead != null && entity.image != null) {
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									userHead.setBackgroundDrawable(userEntity.image);
+									if(userHead != null)
+										userHead.setBackgroundDrawable(entity.image);
 								}
 							});
 						}
@@ -1072,8 +1079,9 @@ public class UserEntityService {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if(userEntity != null) {
-					synchronized (userEntity) {
+				final UserEntity lockEntity = userEntity;
+				if(lockEntity != null) {
+					synchronized (lockEntity) {
 						if(userEntity != null) {
 							if(userEntity.uid == CacheHoder.USERINFO.uid) {
 								if(userInfoCustom != null)
