@@ -111,7 +111,7 @@ public class SingleUserEntity implements Serializable {
 
 	public SingleUserEntity(int order, int state, int uid,int deskId) {
 		super();
-		this.order = order;
+		setOrder(order);
 		this.state = state;
 		this.uid = uid;
 		this.deskid=deskId;
@@ -263,6 +263,7 @@ public class SingleUserEntity implements Serializable {
 		user.face = this.face;
 		user.order = this.order;
 		user.prePlayerOrder = this.prePlayerOrder;
+		user.nextPlayerOrder = this.nextPlayerOrder;
 		user.uid = this.uid;
 		user.state = this.state;
 		user.score = this.score;
