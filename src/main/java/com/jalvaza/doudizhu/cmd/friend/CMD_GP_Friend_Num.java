@@ -23,7 +23,7 @@ public class CMD_GP_Friend_Num extends CmdBase {
 	public int readFromByteArray(byte[] bytes, int pos) {
 		int nIndex = pos;
 		AppUtils.writeLog(TAG, Utility.bytesToHexString(bytes));
-		nNum = Utility.read2Byte(bytes, nIndex);
+		nNum = Utility.read4Byte(bytes, nIndex);
 		nIndex += 4;
 		return nIndex - pos;
 	}
