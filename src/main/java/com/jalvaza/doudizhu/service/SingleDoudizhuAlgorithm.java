@@ -625,6 +625,7 @@ public class SingleDoudizhuAlgorithm {
                                 if (hasEnoughCards) {
                                     resultPokers.add(ClearAndClonePokerList( promptCards));
                                 } else {
+                                    promptCards.clear();
                                     break;
                                 }
                                
@@ -641,6 +642,7 @@ public class SingleDoudizhuAlgorithm {
                                 if (hasEnoughCards) {
                                     resultPokers.add(ClearAndClonePokerList( promptCards));
                                 } else {
+                                    promptCards.clear();
                                     break;
                                 }
                                
