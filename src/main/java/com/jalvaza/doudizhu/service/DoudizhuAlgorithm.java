@@ -518,7 +518,7 @@ public class DoudizhuAlgorithm {
 				m = 0;
 				while (true) {
 					int startNumber = getStartIndexForSequence(numType, 2, lastCount / 2, minNum - 3 + m);
-					m++;
+					m = startNumber - (minNum - 3) + 1;
 					if (startNumber == -1)
 						break;
 					// 2.从startNumber开始，向上提取lastCount张牌出来
@@ -543,7 +543,7 @@ public class DoudizhuAlgorithm {
 				m = 0;
 				while (true) {
 					int startNumber = getStartIndexForSequence(numType, 3, lastCount / 3, minNum - 3 + m);
-					m++;
+					m = startNumber - (minNum - 3) + 1;
 					if (startNumber == -1)
 						break;
 					// 2.从startNumber开始，向上提取lastCount张牌出来

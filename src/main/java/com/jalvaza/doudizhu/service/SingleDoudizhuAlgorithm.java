@@ -496,6 +496,7 @@ public class SingleDoudizhuAlgorithm {
                     if (startNumber == -1) {
                         break;
                     }
+                    m = startNumber - (minNum - 3) + 1;
                     for (int i = 0; i < lastCount / 2; i++) {
                         int cn = startNumber + i;
                         List<Poker> list = numMap.get(numbers.get(cn));
@@ -517,6 +518,7 @@ public class SingleDoudizhuAlgorithm {
                     if (startNumber == -1) {
                         break;
                     }
+                    m = startNumber - (minNum - 3) + 1;
                     for (int i = 0; i < lastCount / 3; i++) {
                         int cn = startNumber + i;
                         List<Poker> list = numMap.get(numbers.get(cn));
