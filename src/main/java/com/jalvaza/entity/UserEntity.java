@@ -77,11 +77,8 @@ public class UserEntity implements Serializable {
 	
 	public UserEntity(){};
 	
-	/**
-	 * This does not go through setOrder(int), so prePlayerOrder and nextPlayerOrder stay 0.
-	 */
 	public UserEntity(int order, int state, int uid, int deskid){
-		this.order = order;
+		setOrder(order);
 		this.state = state;
 		this.uid = uid;
 		this.deskid = deskid;
@@ -218,14 +215,15 @@ public class UserEntity implements Serializable {
 	 */
 	@Override
 	public UserEntity clone(){
-		// Fields not listed here keep their defaults in the copy, such as cardsNumber, nextuid,
-		// nextPlayerOrder and the location fields.
+		// Fields not listed here keep their defaults in the copy, such as cardsNumber, nextuid and
+		// the location fields.
 		UserEntity user = new UserEntity();
 		user.uname = this.uname;
 		user.deskid = this.deskid;
 		user.face = this.face;
 		user.order = this.order;
 		user.prePlayerOrder = this.prePlayerOrder;
+		user.nextPlayerOrder = this.nextPlayerOrder;
 		user.uid = this.uid;
 		user.state = this.state;
 		user.score = this.score;
