@@ -419,10 +419,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 				break;
 			case 2: // 左侧玩家出牌
 				SingleGamePlaying.gameService.tableEntityService.clearAllPlayerStandTime();
-				Timer mtTimer2 = new Timer();
+				final Timer mtTimer2 = new Timer();
 				mtTimer2.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						mtTimer2.cancel();
 						if (SingleCacheHoder.isSendCard.get()) {
 							setAutoSendCard(2);
 							// 判断游戏是否结束
@@ -556,10 +557,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 					SingleCacheHoder.gameState = 1;
 
 					gameService.setBackScore(playEntity.maxScore + 1);
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							singleControlHandler.sendEmptyMessage(2);
 						}
 					}, 500L);
@@ -585,10 +587,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 					SingleCacheHoder.gameState = 1;
 					gameService.setBackScore(playEntity.maxScore + 1);
 					// 自己叫牌
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							// 切换用户状态为等待
 							if (gameService.tableEntityService != null) {
 								gameService.tableEntityService.doChange(
@@ -619,10 +622,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 					// 叫牌继续
 					SingleCacheHoder.gameState = 1;
 					gameService.setBackScore(playEntity.maxScore);
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							singleControlHandler.sendEmptyMessage(1);
 						}
 					}, 500L);
@@ -1090,10 +1094,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 			AppUtils.makeFeedback(15, nGender, 0);
 			
 			// 不要的操作
-			Timer timerNoSend = new Timer();
+			final Timer timerNoSend = new Timer();
 			timerNoSend.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timerNoSend.cancel();
 					gameService.tableEntityService.doChange(0, 4);
 					// 显示不要
 					gameService.tableEntityService.doChange(0, 7);
@@ -1107,11 +1112,12 @@ public class SingleGamePlaying extends SingleGameAbstract {
 			playService.currentPlayerPoker.get(0).clear();
 			LandlordActivity.CURRENTYACTIVITY.getGameScene().clear(2);
 			// 轮到下家出牌
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
+					timer.cancel();
 					singleGamePlayingHandler.sendEmptyMessage(1);
 				}
 			}, 1000L);
@@ -1249,10 +1255,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 				}
 
 				// 轮到下家出牌
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						if (SingleCacheHoder.isSendCard.get()) {
 							singleGamePlayingHandler.sendEmptyMessage(1);
 						}
