@@ -150,9 +150,11 @@ public class LoginModeService implements BackService,View.OnClickListener {
 			Window window = activity.getWindow();
 			window.getAttributes().alpha=1;
 			activity.getWindow().setWindowAnimations(R.anim.normal_login);
+			final Timer timer = new Timer();
 			TimerTask timeTask = new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					activity.runOnUiThread(new Runnable() {
 
 						@Override
@@ -162,7 +164,6 @@ public class LoginModeService implements BackService,View.OnClickListener {
 					});
 				}
 			};
-			Timer timer = new Timer();
 			timer.schedule(timeTask, 300);
 		}
 	}
