@@ -1,12 +1,14 @@
 package com.jalvaza.doudizhu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.custom.RaceAdapter;
 import com.jalvaza.doudizhu.service.CacheHoder;
 import com.jalvaza.doudizhu.service.GameService;
 import com.jalvaza.doudizhu.service.RoomService;
@@ -47,6 +49,10 @@ public class HallMatchTest {
 		assertEquals("午休抢钻场", hall.yingLeZuanCurrentView.room_name.getText().toString());
 		String states = Arrays.toString(hall.leZuanAdapter.roomsState);
 		assertEquals("每场一次, 未开始的在前, 已结束的在后", "[2, 0]", states); // 游客之后注册, 列表不重复
+		// 回收的行不带着未开始那场的点击去显示进行中的场
+		RaceAdapter race = new RaceAdapter(a, true);
+		race.setRooms(hall.leZuanAdapter.rooms, new byte[] { 2, 1 });
+		assertFalse(race.getView(1, race.getView(0, null, null), null).hasOnClickListeners());
 
 		hall.yingLeZuanCurrentView.layout.performClick();
 		Host.pump(500);

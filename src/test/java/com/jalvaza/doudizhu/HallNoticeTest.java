@@ -30,4 +30,12 @@ public class HallNoticeTest {
 		Host.until("公告", 10000, () -> HallHost.popup().contains("维护公告"));
 		assertTrue(HallHost.popup(), HallHost.popup().contains("1.停机维护\n今晚 22:00 至 23:00 停机维护。"));
 	}
+
+	@Test
+	public void noticeEndingWithATitleLineShowsThatTitle() throws Exception {
+		Hall.notice = "1.停机维护\r\n今晚停机。\r\n2.补偿\r\n";
+		LandlordActivity a = HallHost.menu();
+		a.findViewById(R.id.announcement).performClick();
+		Host.until("公告", 10000, () -> HallHost.popup().contains("2.补偿"));
+	}
 }

@@ -60,5 +60,15 @@ public class HallProfileTest {
 		assertTrue(((RadioButton) a.findViewById(R.id.man)).isChecked());
 		assertEquals("1985-06-15", HallHost.text(a, R.id.year_edit) + "-" + HallHost.text(a, R.id.mooth_edit) + "-" + HallHost.text(a, R.id.day_edit));
 		assertEquals("13912345678", HallHost.text(a, R.id.phone_inputcode));
+
+		// 2013 年以后的生日照样显示, 再保存也不被改掉
+		HallHost.type(a, R.id.year_edit, "2015");
+		a.findViewById(R.id.save).performClick();
+		assertTrue(HallHost.waitTip("保存结果").contains("资料修改成功"));
+		Host.ok();
+		Host.until("回到主菜单", 5000, () -> a.BACK_SERVICE instanceof LoginService);
+		a.findViewById(R.id.headbg).performClick();
+		Host.until("个人资料", 10000, () -> a.BACK_SERVICE instanceof PlayerInfoService);
+		assertEquals("2015", HallHost.text(a, R.id.year_edit));
 	}
 }

@@ -1,8 +1,10 @@
 package com.jalvaza.doudizhu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** 版本升级: 房间列表带来更新的版本时提示升级, 从本机下载升级包 (显示进度), 交给系统安装 */
@@ -40,5 +43,13 @@ public class HallUpdateTest {
 		assertTrue(install.getData().getPath().endsWith("/update.apk"));
 		// 最后的进度经主线程的 Handler 显示, 下载线程可能先已启动了安装
 		Host.until("下载完的进度", 5000, () -> HallHost.downloadProgress().contains("总大小：88.00K  已下载：88.00K"));
+		// 建议的升级可以不要: 取消下载不退出程序
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.findViewById(R.id.download_progress_cancel_id) != null) {
+				d.findViewById(R.id.download_progress_cancel_id).performClick();
+			}
+		}
+		Host.pump(200);
+		assertFalse(a.isFinishing());
 	}
 }

@@ -89,6 +89,7 @@ public class OnlineGameTest {
 		assertTrue(a.BACK_SERVICE instanceof RoomService);
 		GridView rooms = a.findViewById(R.id.nomal_roomdetail_gridview);
 		Host.until("房间列表", 5000, () -> rooms.getChildCount() > 0);
+		assertNotNull("底分表之外的房间也有格子", rooms.getAdapter().getView(4, null, rooms));
 		rooms.getChildAt(0).findViewById(R.id.room_item_bt).performClick();
 		Host.until("牌桌", 20000, () -> a.BACK_SERVICE instanceof GameService && Host.shown(a, R.id.start));
 		assertTrue(Host.screen(a).contains("currentPlayName: " + CacheHoder.USERINFO.uname));

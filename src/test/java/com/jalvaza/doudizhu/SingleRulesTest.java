@@ -107,6 +107,10 @@ public class SingleRulesTest {
 		assertTrue(followed > 100);
 		// 王炸之后谁也跟不上
 		assertNull(computerPlay(cards(0, 13, 26, 39, 12, 25), cards(52, 53)));
+		// 手里的炸弹小, 就用王炸管上家的炸弹
+		List<Poker> rocket = computerPlay(cards(1, 14, 27, 40, 52, 53), cards(2, 15, 28, 41));
+		assertNotNull(rocket);
+		assertTrue(rocket.size() == 2 && rocket.get(0).pokerId >= 52 && rocket.get(1).pokerId >= 52);
 	}
 
 	@Test

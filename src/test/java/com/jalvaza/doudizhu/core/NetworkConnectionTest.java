@@ -2,6 +2,7 @@ package com.jalvaza.doudizhu.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.os.Message;
 import com.jalvaza.doudizhu.Host;
 import com.jalvaza.doudizhu.service.CacheHoder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -31,11 +34,15 @@ public class NetworkConnectionTest {
 	/** 对端的映射表: 收用客户端的接收表, 发用客户端的发送表 */
 	private final CipherMachine peer = new CipherMachine();
 
-	@Test
-	public void framesAndCipherRoundTripOverLoopback() throws Exception {
+	@Before
+	public void routes() {
 		if (CacheHoder.RECEIVER_HANDLER == null) {
 			CacheHoder.RECEIVER_HANDLER = new HashMap<>();
 		}
+	}
+
+	@Test
+	public void framesAndCipherRoundTripOverLoopback() throws Exception {
 		byte[] all = new byte[256];
 		for (int i = 0; i < 256; i++) {
 			all[i] = (byte) i;
@@ -96,6 +103,30 @@ public class NetworkConnectionTest {
 		assertEquals(2, got.get(1).nMainCMDID);
 		assertEquals(111, got.get(1).nSubCMDID);
 		assertArrayEquals(new byte[] { 5, 0, 7, 0, 0, 0 }, got.get(1).vBuffer);
+	}
+
+	@Test
+	public void frameCutShortByTheServerIsNotDispatched() throws Exception {
+		List<Integer> got = new ArrayList<>();
+		Handler h = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message m) {
+				got.add(m.what);
+			}
+		};
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			NetworkConnection c = new NetworkConnection(h);
+			assertTrue(c.Init("127.0.0.1", server.getLocalPort()));
+			assertTrue(c.WakeUpSocket());
+			try (Socket s = server.accept()) {
+				// 14 字节的帧只发出 10 字节, 服务器就关了
+				s.getOutputStream().write(Arrays.copyOf(frame(false, 2, 111, new byte[] { 5, 0, 7, 0, 0, 0 }), 10));
+				s.shutdownOutput();
+				Host.until("接收出错", 5000, () -> got.contains(3));
+				Host.pump(200);
+				c.Release();
+			}
+		}
+		assertFalse("半截的帧不当作消息分发", got.contains(2));
 	}
 
 	/** 服务器那样打包: 长度小端含头, 加密时用客户端的发送表 */

@@ -58,6 +58,15 @@ public class DoudizhuAlgorithmTest {
 	}
 
 	@Test
+	public void bareTripleRunIsNotAPlaneAndIsHintedOnce() {
+		// 十二张的三顺 (四个三张) 和三个三张带三张单牌的飞机不是同一牌型
+		beats(false, h(8, 8, 8, 9, 9, 9, 10, 10, 10, 11, 11, 11), h(3, 3, 3, 4, 4, 4, 5, 5, 5, 6, 7, 9));
+		List<List<Poker>> hints = DoudizhuAlgorithm.getPromptCards(cards(6, 6, 6, 7, 7, 7, 10), cards(3, 3, 3, 4, 4, 4));
+		assertEquals(1, hints.size());
+		assertEquals(6, hints.get(0).size());
+	}
+
+	@Test
 	public void rocketBeatsEverythingAndNothingBeatsIt() {
 		beats(true, h(SJ, BJ), h(TWO, TWO, TWO, TWO));
 		beats(false, h(TWO, TWO, TWO, TWO), h(SJ, BJ));
