@@ -396,10 +396,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 				SingleGamePlaying.gameService.tableEntityService.clearAllPlayerStandTime();
 				// The 500 ms task runs on the Timer's own thread, not the main looper. isSendCard
 				// is false once a game has ended, so a late task does nothing.
-				Timer mtTimer1 = new Timer();
+				final Timer mtTimer1 = new Timer();
 				mtTimer1.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						mtTimer1.cancel();
 						if (SingleCacheHoder.isSendCard.get()) {
 							// 让右上角用户出牌
 							setAutoSendCard(1);
@@ -418,10 +419,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 				break;
 			case 2: // 左侧玩家出牌
 				SingleGamePlaying.gameService.tableEntityService.clearAllPlayerStandTime();
-				Timer mtTimer2 = new Timer();
+				final Timer mtTimer2 = new Timer();
 				mtTimer2.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						mtTimer2.cancel();
 						if (SingleCacheHoder.isSendCard.get()) {
 							setAutoSendCard(2);
 							// 判断游戏是否结束
@@ -555,10 +557,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 					SingleCacheHoder.gameState = 1;
 
 					gameService.setBackScore(playEntity.maxScore + 1);
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							singleControlHandler.sendEmptyMessage(2);
 						}
 					}, 500L);
@@ -584,10 +587,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 					SingleCacheHoder.gameState = 1;
 					gameService.setBackScore(playEntity.maxScore + 1);
 					// 自己叫牌
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							// 切换用户状态为等待
 							if (gameService.tableEntityService != null) {
 								gameService.tableEntityService.doChange(
@@ -618,10 +622,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 					// 叫牌继续
 					SingleCacheHoder.gameState = 1;
 					gameService.setBackScore(playEntity.maxScore);
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							singleControlHandler.sendEmptyMessage(1);
 						}
 					}, 500L);
@@ -1089,10 +1094,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 			AppUtils.makeFeedback(15, nGender, 0);
 			
 			// 不要的操作
-			Timer timerNoSend = new Timer();
+			final Timer timerNoSend = new Timer();
 			timerNoSend.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timerNoSend.cancel();
 					gameService.tableEntityService.doChange(0, 4);
 					// 显示不要
 					gameService.tableEntityService.doChange(0, 7);
@@ -1106,11 +1112,12 @@ public class SingleGamePlaying extends SingleGameAbstract {
 			playService.currentPlayerPoker.get(0).clear();
 			LandlordActivity.CURRENTYACTIVITY.getGameScene().clear(2);
 			// 轮到下家出牌
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
+					timer.cancel();
 					singleGamePlayingHandler.sendEmptyMessage(1);
 				}
 			}, 1000L);
@@ -1165,7 +1172,6 @@ public class SingleGamePlaying extends SingleGameAbstract {
 		// Plays this player's selection. Outside trust mode, an empty selection only shows a
 		// toast. judgeCurrentPokers rejects selections that are invalid or too weak. On success
 		// the next seat plays after 1 second, unless the game has ended.
-		sendTimes_order++;
 		resetPrompt();
 
 		if (!ISTRUSTED.get() && SinglePlayService.USER_SENT_POKER.size() == 0) {
@@ -1183,6 +1189,7 @@ public class SingleGamePlaying extends SingleGameAbstract {
 
 			// 出牌和上家判断
 			if (judgeCurrentPokers(currentPokers)) {
+				sendTimes_order++;
 				// 隐藏play按钮
 				playService.showPlayButton(false, true);
 
@@ -1248,10 +1255,11 @@ public class SingleGamePlaying extends SingleGameAbstract {
 				}
 
 				// 轮到下家出牌
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						if (SingleCacheHoder.isSendCard.get()) {
 							singleGamePlayingHandler.sendEmptyMessage(1);
 						}
