@@ -119,13 +119,13 @@ public void setValumeSits(float value){
 	@Override
 	protected void onDraw(Canvas canvas) {
 		//为了使滑动的图片显示在背景图片的上面
-		canvas.drawBitmap(bandingBitmap, moveBlockCenterX, (int) (getHeight()-bandingHeight)/2, myPaint);
+		canvas.drawBitmap(bandingBitmap, moveBlockCenterX, (getHeight()-bandingHeight)/2, myPaint);
 		// Source and destination rects are both moveX wide, so the fill image is cropped, not
 		// stretched.
 		src.right = src.left+moveX;
     	
     	dst.right = dst.left+moveX;
-    	dst.top = (int) (getHeight()-blockyHeight)/2;
+    	dst.top = (getHeight()-blockyHeight)/2;
     	dst.bottom = dst.top+blockyHeight;
 		canvas.drawBitmap(blockyBitmap_3, src, dst, myPaint);
 		canvas.drawBitmap(moveBlockBitmap, moveX, (getHeight()-moveBlockHeight)/2, myPaint);

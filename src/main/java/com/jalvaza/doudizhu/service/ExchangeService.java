@@ -234,7 +234,7 @@ public class ExchangeService implements BackService {
 					int index = 0;
 					if (socketMsg.vBuffer != null) {
 						// each file entry in the buffer takes 454 bytes
-						int n = (int) (socketMsg.vBuffer.length / 454);
+						int n = socketMsg.vBuffer.length / 454;
 						// Entry count is the buffer length divided by 454, rounded down, so
 						// trailing bytes short of a full entry are never parsed; an empty buffer
 						// yields an empty list that is still handed on.

@@ -661,7 +661,7 @@ public class SinglePlayService {
 
         WYColor3B wyColor3B = WYColor3B.make(255, 255, 255);
         y = CacheHoder.WYSIZE.height - y;
-        int size = (int) currentPlayerPokers.size();
+        int size = currentPlayerPokers.size();
         for (int i = 0; i < size; i++) {
             if (SingleCacheHoder.exit) {
                 break;

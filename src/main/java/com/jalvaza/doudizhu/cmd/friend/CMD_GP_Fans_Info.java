@@ -97,7 +97,7 @@ public class CMD_GP_Fans_Info extends CmdBase {
 		if (isFans!=1) {
 			careUserEntity.careorfans=(byte) 2;
 		}else {
-			careUserEntity.careorfans=(byte) isFans;
+			careUserEntity.careorfans=isFans;
 		}
 		
 		return nIndex - pos;

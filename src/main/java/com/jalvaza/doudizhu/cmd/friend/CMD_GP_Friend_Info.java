@@ -92,7 +92,7 @@ public class CMD_GP_Friend_Info extends CmdBase {
 		if (isFans!=1) {
 			careUserEntity.careorfans=0;
 		}else {
-			careUserEntity.careorfans=(byte) isFans;
+			careUserEntity.careorfans=isFans;
 		}
 		
 		return nIndex - pos;
