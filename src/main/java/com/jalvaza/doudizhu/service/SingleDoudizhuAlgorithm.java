@@ -468,7 +468,7 @@ public class SingleDoudizhuAlgorithm {
                 int m = 0;
                 while (true) {
                     int startNumber = getStartIndexForSequence(numType, 1,  lastCount,
-                            minNum - 3 + m++);
+                            minNum - 3 + m);
                     if (startNumber == -1) {
                         break;
                     }
@@ -492,7 +492,7 @@ public class SingleDoudizhuAlgorithm {
                 int m = 0;
                 while (true) {
                     int startNumber = getStartIndexForSequence(numType, 2,  lastCount / 2,
-                            minNum - 3 + m++);
+                            minNum - 3 + m);
                     if (startNumber == -1) {
                         break;
                     }
@@ -514,7 +514,7 @@ public class SingleDoudizhuAlgorithm {
                 int m = 0;
                 while (true) {
                     int startNumber = getStartIndexForSequence(numType, 3,  lastCount / 3,
-                            minNum - 3 + m++);
+                            minNum - 3 + m);
                     if (startNumber == -1) {
                         break;
                     }
