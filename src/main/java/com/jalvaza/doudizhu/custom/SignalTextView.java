@@ -143,13 +143,12 @@ public class SignalTextView extends TextView {
             canvas.drawBitmap(bmp[step], bmp[0].getWidth() - 10, 00f, paint);
             if (step == bmp.length - 1)// 当画到步骤数为最后一个bitmap时
                 step = 0;
-            AppUtils.delay(500);
         }
 
         canvas.drawText(text, 10f, 40f, paint);
-        // Requests another frame at the end of every draw, so new text from the handler shows
-        // without an explicit invalidate.
-        invalidate();
+        // Requests another frame half a second after every draw, without holding the UI thread,
+        // so the signal steps on and new text from the handler shows with no explicit invalidate.
+        postInvalidateDelayed(500);
 
     }
 
