@@ -1,5 +1,6 @@
 package com.jalvaza.doudizhu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,15 @@ import android.os.Environment;
 
 import com.jalvaza.doudizhu.activity.LandlordActivity;
 import com.jalvaza.doudizhu.activity.R;
+import com.jalvaza.doudizhu.framework.connect.HttpDownload;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import standin.Hall;
+import standin.StandInServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,5 +59,27 @@ public class HallUpdateTest {
 		}
 		Host.pump(200);
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void resumingFromAServerWithoutRangesRewritesTheFile() throws Exception {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		byte[] apk = "0123456789".getBytes();
+		HttpServer plain = HttpServer.create(new InetSocketAddress(StandInServer.HOST, 0), 0);
+		plain.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, apk.length); // 不理 Range, 总是整个文件
+			ex.getResponseBody().write(apk);
+			ex.close();
+		});
+		plain.start();
+		File part = new File(Environment.getExternalStorageDirectory(), "update.apk");
+		Files.write(part.toPath(), "0123".getBytes());
+		try {
+			new HttpDownload().downloadFile("http://" + StandInServer.HOST + ":" + plain.getAddress().getPort() + "/update.apk",
+					part.getParent(), part.getName());
+		} finally {
+			plain.stop(0);
+		}
+		assertArrayEquals(apk, Files.readAllBytes(part.toPath()));
 	}
 }

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -142,6 +143,8 @@ public class HttpDownload implements
 						httpConnect.disConnect();
 						inputStream = httpConnect.doGet(strUrl, isGoon,
 								currentFileSize);
+						// 服务器不支持断点(不回 206)时发来的是整个文件, 从头写起
+						isGoon = httpConnect.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
 					}
 				}
 				/** 检查空间足不足 */
