@@ -123,7 +123,7 @@ public class SplashService implements BackService , OnNetworkToolsEventListener{
 	 * @return
 	 */
 	private VersionEntity update(String url) {
-		VersionEntity entity = null;
+		entity = null;
 		try {
 			HttpGet httpRequest = new HttpGet(url);
 			HttpClient httpClient = new DefaultHttpClient();
